@@ -1,0 +1,14 @@
+package com.zenmelia.pingpingcamera.adapter;
+
+import android.view.View;
+
+/**
+ * Description : 自定义监听器
+ */
+public interface OnCustomListener {
+
+    /**
+     * v may be null. customer carries the item's position.
+     */
+    public void onCustomerListener(View v, int customer);
+}

@@ -1,0 +1,17 @@
+package com.zenmelia.pingpingcamera.adapter;
+
+import com.zenmelia.pingpingcamera.widget.DateWheelView;
+
+/**
+ * Interface for wheel changing listener
+ */
+public interface OnWheelChangedListener {
+
+	/**
+	 * Callback method to be invoked when current item changed
+	 * @param wheel the wheel view whose state has changed
+	 * @param oldValue the old value of current item
+	 * @param newValue the new value of current item
+	 */
+	void onChanged(DateWheelView wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,31 @@
+package com.zenmelia.pingpingcamera.adapter;
+
+/**
+ * Wheel adapter.
+ */
+public interface WheelAdapter {
+
+    /**
+     * Gets items count
+     *
+     * @return the count of in items
+     */
+    public int getItemsCount();
+
+    /**
+     * Gets a Wheel item by index.
+     *
+     * @param index the item index
+     * @return the Wheel item text or null
+     */
+    public String getItem(int index);
+
+    /**
+     * Gets maximum item length. It is used to determine the wheel width. If -1 is returned there will be used the default
+     * wheel width.
+     *
+     * @return the maximum item length
+     */
+    public int getMaximumLength();
+
+}

@@ -1,0 +1,40 @@
+package com.zenmelia.pingpingcamera.ui.guidance;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenmelia.pingpingcamera.R;
+
+@SuppressLint("ValidFragment")
+public class GuidanceFragmentThree extends Fragment {
+
+	private Context ctx;
+
+	private View.OnClickListener clickListener;
+
+
+	/**
+	 * The stored ctx is used only to inflate guidance3. Without a no-arg constructor,
+	 * ValidFragment is suppressed.
+	 */
+	public GuidanceFragmentThree(Context ctx) {
+		this.ctx = ctx;
+		this.clickListener = clickListener;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+
+		// Static page with no listeners.
+		View view = View.inflate(ctx, R.layout.guidance3, null);
+
+		return view;
+	}
+
+}

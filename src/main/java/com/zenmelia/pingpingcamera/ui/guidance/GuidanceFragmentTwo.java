@@ -1,0 +1,36 @@
+package com.zenmelia.pingpingcamera.ui.guidance;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenmelia.pingpingcamera.R;
+
+@SuppressLint("ValidFragment")
+public class GuidanceFragmentTwo extends Fragment {
+
+	private Context ctx;
+
+
+	/**
+	 * ctx must be non-null, because it is the context onCreateView inflates guidance2 with.
+	 */
+	public GuidanceFragmentTwo(Context ctx) {
+		this.ctx = ctx;
+	}
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		// Static page, inflated without a parent.
+		View view = View.inflate(ctx, R.layout.guidance2, null);
+		return view;
+	}
+
+}
