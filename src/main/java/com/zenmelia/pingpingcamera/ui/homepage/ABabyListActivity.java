@@ -32,8 +32,8 @@ import com.zenmelia.pingpingcamera.obj.GoodsShootVo;
 import com.zenmelia.pingpingcamera.obj.JingpaiVo;
 import com.zenmelia.pingpingcamera.obj.SelectedObj;
 import com.zenmelia.pingpingcamera.widget.MyGridView;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayoutDirection;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

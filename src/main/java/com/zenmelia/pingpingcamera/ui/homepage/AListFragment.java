@@ -15,8 +15,8 @@ import com.zenmelia.pingpingcamera.obj.GoodsModelVo;
 import com.zenmelia.pingpingcamera.obj.OrganVo;
 import com.zenmelia.pingpingcamera.ui.photograph.APhotographyOrganizationActivity;
 import com.zenmelia.pingpingcamera.widget.MyGridView;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayoutDirection;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 /**
  * 首页列表

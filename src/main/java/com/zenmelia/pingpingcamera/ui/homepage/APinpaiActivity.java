@@ -32,8 +32,8 @@ import com.zenmelia.pingpingcamera.obj.Remark;
 import com.zenmelia.pingpingcamera.util.NetworkUtils;
 import com.zenmelia.pingpingcamera.util.PreferencesUtil;
 import com.zenmelia.pingpingcamera.widget.CustomProgressDialog;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayoutDirection;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

@@ -15,8 +15,8 @@ import com.zenmelia.pingpingcamera.R;
 import com.zenmelia.pingpingcamera.adapter.CommonAdapter;
 import com.zenmelia.pingpingcamera.adapter.ViewHolder;
 import com.zenmelia.pingpingcamera.obj.AFragmentMsg;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayoutDirection;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.ArrayList;
 

@@ -14,8 +14,8 @@ import com.zenmelia.pingpingcamera.adapter.CommonAdapter;
 import com.zenmelia.pingpingcamera.adapter.ViewHolder;
 import com.zenmelia.pingpingcamera.obj.AComment;
 import com.zenmelia.pingpingcamera.obj.AppraiseLogObj;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayoutDirection;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.util.ArrayList;
 

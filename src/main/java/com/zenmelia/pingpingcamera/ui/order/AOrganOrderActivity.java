@@ -23,8 +23,8 @@ import com.zenmelia.pingpingcamera.obj.BaseModel;
 import com.zenmelia.pingpingcamera.obj.OrderListVo;
 import com.zenmelia.pingpingcamera.obj.OrderParentObj;
 import com.zenmelia.pingpingcamera.ui.photograph.OnePayOrderActivity;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayoutDirection;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

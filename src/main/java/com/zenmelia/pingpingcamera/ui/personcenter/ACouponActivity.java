@@ -22,8 +22,8 @@ import com.zenmelia.pingpingcamera.obj.BaseModel;
 import com.zenmelia.pingpingcamera.obj.CouponObj;
 import com.zenmelia.pingpingcamera.obj.CouponRelationVo;
 import com.zenmelia.pingpingcamera.widget.swipe.MyListView;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayoutDirection;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import com.zenmelia.pingpingcamera.obj.BaseModel;
 import com.zenmelia.pingpingcamera.obj.OrderTableVo;
 import com.zenmelia.pingpingcamera.obj.RecordObj;
 import com.zenmelia.pingpingcamera.widget.swipe.MyListView;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayoutDirection;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

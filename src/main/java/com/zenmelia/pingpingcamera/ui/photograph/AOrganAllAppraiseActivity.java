@@ -17,8 +17,8 @@ import com.zenmelia.pingpingcamera.network.BaseAsyncTask;
 import com.zenmelia.pingpingcamera.obj.AComment;
 import com.zenmelia.pingpingcamera.obj.AppraiseLogObj;
 import com.zenmelia.pingpingcamera.obj.BaseModel;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayoutDirection;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

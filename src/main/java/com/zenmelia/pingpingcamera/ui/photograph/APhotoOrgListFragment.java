@@ -27,8 +27,8 @@ import com.zenmelia.pingpingcamera.obj.PhotoOrganization;
 import com.zenmelia.pingpingcamera.ui.homepage.ASearchActivity;
 import com.zenmelia.pingpingcamera.util.NetworkUtils;
 import com.zenmelia.pingpingcamera.util.PreferencesUtil;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayoutDirection;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -61,8 +61,8 @@ import com.zenmelia.pingpingcamera.util.PreferencesUtil;
 import com.zenmelia.pingpingcamera.widget.FlowLayout;
 import com.zenmelia.pingpingcamera.widget.MyGridView;
 import com.zenmelia.pingpingcamera.widget.StretchPanel;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayoutDirection;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

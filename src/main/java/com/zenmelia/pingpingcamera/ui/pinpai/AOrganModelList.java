@@ -16,7 +16,7 @@ import com.zenmelia.pingpingcamera.adapter.ViewHolder;
 import com.zenmelia.pingpingcamera.network.BaseAsyncTask;
 import com.zenmelia.pingpingcamera.obj.BaseModel;
 import com.zenmelia.pingpingcamera.obj.GoodsModelVo;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

@@ -20,8 +20,8 @@ import com.zenmelia.pingpingcamera.network.BaseAsyncTask;
 import com.zenmelia.pingpingcamera.obj.BaseModel;
 import com.zenmelia.pingpingcamera.obj.GoodsModelVo;
 import com.zenmelia.pingpingcamera.obj.PinpaiVo;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayout;
-import com.zenmelia.pingpingcamera.widget.swipe.SwipyRefreshLayoutDirection;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

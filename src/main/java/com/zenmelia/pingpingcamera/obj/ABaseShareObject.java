@@ -1,0 +1,7 @@
+package com.zenmelia.pingpingcamera.obj;
+
+/**
+ * 分享内容
+ */
+public class ABaseShareObject {
+}

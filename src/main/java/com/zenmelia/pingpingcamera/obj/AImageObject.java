@@ -1,0 +1,9 @@
+package com.zenmelia.pingpingcamera.obj;
+
+public class AImageObject {
+	private String url;
+
+	public AImageObject(String url) {
+		this.url = url;
+	}
+}

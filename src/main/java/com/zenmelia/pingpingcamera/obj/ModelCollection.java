@@ -1,0 +1,6 @@
+package com.zenmelia.pingpingcamera.obj;
+
+import java.io.Serializable;
+
+public class ModelCollection implements Serializable {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for xUtils 2 view injection (not served by any registry): the @ViewInject field
+ * annotation. ViewUtils.inject sets the annotated field to the view with this id.
+ */
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+    int value();
+}
