@@ -812,6 +812,10 @@ final class Api {
 		JsonObject org = find(st.organs, "organId", str(it, "organId"));
 		JsonObject r = new JsonObject();
 		r.add(k.detailKey, out(k, it, v));
+		JsonObject owner = find(st.users, k.idKey, id); // a model's or photographer's own account: its contacts
+		for (String c : owner == null ? new String[0] : new String[] { "qq", "weixin", "phone" }) {
+			r.getAsJsonObject(k.detailKey).addProperty(c, str(owner, c));
+		}
 		r.add("organ", org == null ? null : out(organ, org, v));
 		r.add("caselist", atts(k.attType, id));
 		r.add("AppraiseLog", appraisals(k.goodsType, id, null));
@@ -881,7 +885,7 @@ final class Api {
 		for (JsonObject p : st.pinpai) {
 			JsonObject m = find(st.models, "gmId", str(p, "gmId"));
 			if ("2".equals(ppStatus(p)) && m != null && String.valueOf(str(m, "gmName")).contains(kw)) {
-				a.add(relation("4", str(p, "ppId"), str(m, "gmName"), first(str(m, "pingpaiimagePath"), str(m, "imagePath")),
+				a.add(relation("4", str(p, "gmId"), str(m, "gmName"), first(str(m, "pingpaiimagePath"), str(m, "imagePath")),
 						str(p, "organId")));
 			}
 		}

@@ -8,7 +8,7 @@ public class CouponRelationVo implements Serializable {
 	private String endTime;
 	private String content;
 	private String useLimit;
-	private String expireStatus;//1 已过期
+	private String expireStatus;//1 可用, 其他 已过期
 
 	public String getCouponValue() {
 		return couponValue;

@@ -53,6 +53,9 @@ public class GoodsModelVo implements Serializable {
 	private String weixinSwitch;//是否开启微信拍摄 1是0否
 	private String qqSwitch; //是否开启QQ拍摄 1是0否
 	private String phoneSwitch; //是否开启电话拍摄 1是0否
+	private String qq; // the model's own contacts, shown by the switches above
+	private String weixin;
+	private String phone;
 	private String identity;
 	private Integer virityStatus;
 	private String virityImageUrl;
@@ -438,6 +441,18 @@ public class GoodsModelVo implements Serializable {
 
 	public void setwStart(String wStart) {
 		this.wStart = wStart;
+	}
+
+	public String getQq() {
+		return qq;
+	}
+
+	public String getWeixin() {
+		return weixin;
+	}
+
+	public String getPhone() {
+		return phone;
 	}
 
 }

@@ -40,9 +40,24 @@ public class GoodsShootVo implements Serializable {
     private Integer qqSwitch; //是否开启QQ拍摄 1是0否
     private Integer weixinSwitch;//是否开启微信拍摄 1是0否
     private Integer phoneSwitch; //是否开启电话拍摄 1是0否
+    private String qq; // the photographer's own contacts, shown by the switches above
+    private String weixin;
+    private String phone;
     private String identity;
     private Integer virityStatus;
     private String virityImageUrl;
+
+    public String getQq() {
+        return qq;
+    }
+
+    public String getWeixin() {
+        return weixin;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
 
     public String getVirityImageUrl() {
         return virityImageUrl;

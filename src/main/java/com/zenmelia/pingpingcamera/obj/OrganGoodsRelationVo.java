@@ -6,6 +6,7 @@ public class OrganGoodsRelationVo implements Serializable {
 	private String goodsType;//商品类型 1 为模特 2 为摄影师 3 为静拍 4 拼拍
 	private String goodsName;
 	private String goodsImg;
+	private String goodsId;
 
 	public String getGoodsType() {
 		return goodsType;
@@ -17,5 +18,9 @@ public class OrganGoodsRelationVo implements Serializable {
 
 	public String getGoodsImg() {
 		return goodsImg;
+	}
+
+	public String getGoodsId() {
+		return goodsId;
 	}
 }

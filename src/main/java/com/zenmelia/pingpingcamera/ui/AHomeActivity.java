@@ -341,7 +341,7 @@ public class AHomeActivity extends FragmentActivity implements View.OnClickListe
      * 广播接收者
      */
     public void registerBoradcastReceiver(int prior) {
-        broadcast = new FinishBroadcast();
+        broadcast = new FinishBroadcast(this);
         IntentFilter filter = new IntentFilter();
         filter.setPriority(prior);
         filter.addAction("com.zenmelia.PingPingCamera.finshAllActivity");

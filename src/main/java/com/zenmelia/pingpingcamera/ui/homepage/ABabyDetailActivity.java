@@ -502,14 +502,18 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
         });
         ViewTreeObserver vto = iv_photo.getViewTreeObserver();
         // Forces the main photo's height to w before each draw. Returning true lets the pass
-        // continue with the new params; returning false would cancel that frame's drawing.
+        // continue with the new params; returning false would cancel that frame's drawing. The
+        // params are set only when the height differs: each setLayoutParams requests a new layout
+        // and so another pre-draw.
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 //观察者,获取布局view的内存布局
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_photo.getLayoutParams();
-                params.height = w;
-                iv_photo.setLayoutParams(params);
+                if (params.height != w) {
+                    params.height = w;
+                    iv_photo.setLayoutParams(params);
+                }
                 //返回true,让布局作用在View
                 return true;
             }
@@ -698,6 +702,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             // From here on fl points to baby_detail_fl instead of baby_detail_fl_tag. Both the
             // schedule labels and any later addView on fl go into that layout.
             fl = (FlowLayout) findViewById(R.id.baby_detail_fl);
+            fl.removeAllViews();
             // ppSchedule must be non-null and at least 10 characters long, or substring throws.
             // Only the first ten characters are shown after the "可拼拍日期" label.
             String mVals[] = new String[]{"可拼拍日期",pinpaiVo.getPpSchedule().substring(0,10)};
@@ -796,6 +801,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                     // valid entry here.
                     type = ss[tagFlag];
                     if (activityType == 0) {
+                        baby_detail_goods_unit.setText("/件");
                         if (type.equals("拼拍")) {
                             if (pinpaiVo.getPpPrice() != null) {
                                 baby_detail_goods_price.setText("￥" + pinpaiVo.getPpPrice());
@@ -807,7 +813,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                             } else {
                                 baby_detail_goods_start.setText("0件起拍");
                             }
-                        } else if (type.contains("内景按件")) {
+                        } else if (type.contains("内景按件") || type.equals("按件")) {
                             if (goodsModelVo.getnPrice() != null) {
                                 baby_detail_goods_price.setText("￥" + goodsModelVo.getnPrice());
                             } else {
@@ -1032,7 +1038,6 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                             baby_detail_goods_unit.setText("/小时");
                         }
                     }
-                    type = otherTag[tagFlag];
                 }
             }
         });
@@ -1376,7 +1381,8 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             mVals = new String[]{"人物摄影师", "静物摄影师"};
         }
         LayoutInflater mInflater = LayoutInflater.from(this);
-        // Labels are appended to fl without clearing it. Each call adds a full set.
+        // Each call (again after a collection toggle) replaces the labels in fl.
+        fl.removeAllViews();
         for (int i = 0; i < mVals.length; i++) {
             TextView tv = (TextView) mInflater.inflate(
                     R.layout.tv, fl, false);
@@ -1425,7 +1431,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             if (goodsShootVo.getQqSwitch() != null) {
                 if (goodsShootVo.getQqSwitch() == 1) {
                     l6.setVisibility(View.VISIBLE);
-                    tv_six.setText("QQ号:" + getUserData().getQq());
+                    tv_six.setText("QQ号:" + goodsShootVo.getQq());
 
                 }
             }
@@ -1433,13 +1439,13 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             if (goodsShootVo.getWeixinSwitch() != null) {
                 if (goodsShootVo.getWeixinSwitch() == 1) {
                     l5.setVisibility(View.VISIBLE);
-                    tv_five.setText("微信号:" + getUserData().getWeixin());
+                    tv_five.setText("微信号:" + goodsShootVo.getWeixin());
                 }
             }
             if (goodsShootVo.getPhoneSwitch() != null) {
                 if (goodsShootVo.getPhoneSwitch() == 1) {
                     l4.setVisibility(View.VISIBLE);
-                    tv_four.setText("手机号:" + getUserData().getPhone());
+                    tv_four.setText("手机号:" + goodsShootVo.getPhone());
 
                 }
             }
@@ -1449,7 +1455,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             if (goodsModelVo.getQqSwitch() != null) {
                 if (goodsModelVo.getQqSwitch().equals("1")) {
                     l6.setVisibility(View.VISIBLE);
-                    tv_six.setText("QQ号:" + getUserData().getQq());
+                    tv_six.setText("QQ号:" + goodsModelVo.getQq());
 
                 }
             }
@@ -1457,14 +1463,14 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             if (goodsModelVo.getWeixinSwitch() != null) {
                 if (goodsModelVo.getWeixinSwitch().equals("1")) {
                     l5.setVisibility(View.VISIBLE);
-                    tv_five.setText("微信号:" + getUserData().getWeixin());
+                    tv_five.setText("微信号:" + goodsModelVo.getWeixin());
 
                 }
             }
             if (goodsModelVo.getPhoneSwitch() != null) {
                 if (goodsModelVo.getPhoneSwitch().equals("1")) {
                     l4.setVisibility(View.VISIBLE);
-                    tv_four.setText("手机号:" + getUserData().getPhone());
+                    tv_four.setText("手机号:" + goodsModelVo.getPhone());
                 }
             }
         }

@@ -561,6 +561,7 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                page = 0;
                 if (activityType == ACTIVITY_TYPE_STATIC) {
                     //静物
                     switch (titleSelect) {
@@ -617,8 +618,8 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
                             }
                             break;
                     }
-                    // Each filter choice sends a new request carrying all current filter values
-                    // and the current page.
+                    // Each filter choice sends a new request carrying all current filter values,
+                    // from page 0.
                     findJingpaiVoList(style, type, kwd, sort);
                 } else if (activityType == ACTIVITY_TYPE_MODEL) {
                     //模特

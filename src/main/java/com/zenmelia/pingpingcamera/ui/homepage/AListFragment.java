@@ -12,6 +12,9 @@ import com.zenmelia.pingpingcamera.R;
 import com.zenmelia.pingpingcamera.adapter.CommonAdapter;
 import com.zenmelia.pingpingcamera.obj.BaseModel;
 import com.zenmelia.pingpingcamera.obj.GoodsModelVo;
+import com.zenmelia.pingpingcamera.obj.GoodsShootVo;
+import com.zenmelia.pingpingcamera.obj.JingpaiVo;
+import com.zenmelia.pingpingcamera.obj.OrganGoodsRelationVo;
 import com.zenmelia.pingpingcamera.obj.OrganVo;
 import com.zenmelia.pingpingcamera.ui.photograph.APhotographyOrganizationActivity;
 import com.zenmelia.pingpingcamera.widget.MyGridView;
@@ -148,9 +151,28 @@ public class AListFragment extends BaseFragment implements SwipyRefreshLayout.On
                         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                             Intent intent = new Intent(getActivity(), ABabyDetailActivity.class);
+                            if (adapter.getList().get(position) instanceof OrganGoodsRelationVo) {
+                                // A content search row (ASearchActivity): goodsType 2 摄影师 and 3 静拍 open
+                                // those details, 1 模特 and 4 拼拍 the model's.
+                                OrganGoodsRelationVo relation = (OrganGoodsRelationVo) adapter.getList().get(position);
+                                intent.putExtra("activityType", relation.getGoodsType().equals("2") ? 2 : relation.getGoodsType().equals("3") ? 1 : 0);
+                                intent.putExtra("data", relation.getGoodsId());
+                                intent.putExtra("flag", "0");
+                                startActivity(intent);
+                                return;
+                            }
+                            if (adapter.getList().get(position) instanceof JingpaiVo || adapter.getList().get(position) instanceof GoodsShootVo) {
+                                // 我的收藏 after choosing 静拍 (activityType 1) or 摄影师 (2)
+                                boolean jingpai = adapter.getList().get(position) instanceof JingpaiVo;
+                                intent.putExtra("activityType", jingpai ? 1 : 2);
+                                intent.putExtra("data", jingpai ? ((JingpaiVo) adapter.getList().get(position)).getJpId()
+                                        : ((GoodsShootVo) adapter.getList().get(position)).getGsId());
+                                startActivity(intent);
+                                return;
+                            }
 
                             intent.putExtra("activityType", 0);
-                            // In grid mode the adapter's list must hold GoodsModelVo items.
+                            // Otherwise the adapter's list must hold GoodsModelVo items.
                             intent.putExtra("data",
                                     ((GoodsModelVo) adapter.getList().get(position)).getGmId());
                             intent.putExtra("flag", "0");

@@ -253,9 +253,9 @@ public class APinpaiActivity extends BaseInteractActivity implements GestureDete
 
     @Override
     protected void refreshView() {
-        // Reloading starts from page 1 and first fetches the dates that have listings (reply code
-        // 34).
-        page = 1;
+        // Reloading starts from page 0 (the first page of request 35) and first fetches the dates
+        // that have listings (reply code 34).
+        page = 0;
         findPinpaiVoList();
     }
 
@@ -459,6 +459,7 @@ public class APinpaiActivity extends BaseInteractActivity implements GestureDete
                         }
                         Log.e("test", "----------->" + state);
                         Log.e("", "");
+                        page = 0;
                         findPinpaiListByDate(currentDate);
                     }
                 }
@@ -540,6 +541,7 @@ public class APinpaiActivity extends BaseInteractActivity implements GestureDete
         BaseAsyncTask<PinpaiParentObj> task = new BaseAsyncTask<>(this, t, 35, false);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("ppSchedule", date);
+        params.put("page", "" + page);
         task.execute(new HashMap[]{params});
     }
 
@@ -678,10 +680,11 @@ public class APinpaiActivity extends BaseInteractActivity implements GestureDete
             break;
             case 35: {
                 PinpaiParentObj pinpaiParentObj = (PinpaiParentObj) res.getData();
-                // A null payload leaves the current list as it is; only a non-null one replaces
-                // it.
+                // A null payload leaves the current list as it is; a non-null first page replaces
+                // it and a later page is appended.
                 if (pinpaiParentObj != null) {
-                    pingpaiList.clear();
+                    if (page == 0)
+                        pingpaiList.clear();
                     pingpaiList.addAll(pinpaiParentObj.getContent());
                 }
                 babyAdapter.notifyDataSetChanged();

@@ -365,7 +365,7 @@ public class ASearchActivity extends BaseFragmentActivity {
         }.getType();
         BaseAsyncTask<ArrayList<GoodsModelVo>> task = new BaseAsyncTask<ArrayList<GoodsModelVo>>(this, t, 8, true, true);
         HashMap<String, String> params = new HashMap<>();
-        params.put("page", "0");
+        params.put("nextPage", "0");
         params.put("selectName", "");
         params.put("modelNation", "");// 元素=空
         params.put("style", "");// 元素=空

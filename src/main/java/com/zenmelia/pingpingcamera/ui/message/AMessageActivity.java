@@ -41,7 +41,7 @@ public class AMessageActivity extends BaseInteractActivity implements
 	private SwipyRefreshLayout mSwipyRefreshLayout;
 	/**
 	 * Zero-based page index sent as nextPage. A top pull resets it to 0 and a bottom pull adds 1.
-	 * An empty reply on a later page steps it back.
+	 * An empty or failed reply on a later page steps it back.
 	 */
 	private int page = 0;
 
@@ -113,6 +113,9 @@ public class AMessageActivity extends BaseInteractActivity implements
 		// Stop the spinner on cancel too, or the layout stays in its refreshing state after the
 		// request ends.
 		mSwipyRefreshLayout.setRefreshing(false);
+		// a failed "load more" is asked for again by the next bottom pull
+		if (page != 0)
+			page--;
 	}
 
 	@Override
@@ -120,6 +123,8 @@ public class AMessageActivity extends BaseInteractActivity implements
 		super.onFail(res);
 		// Same on failure, so the user can pull again.
 		mSwipyRefreshLayout.setRefreshing(false);
+		if (page != 0)
+			page--;
 	}
 
 	@Override

@@ -183,9 +183,10 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
 
     @Override
     protected void onResume() {
-        // Reloads on every return to the screen with an empty status filter, which is the same
-        // filter the all tab sends.
-        getMyOrderList("");
+        // Reloads on every return to the screen from the first page, under the selected tab's
+        // filter.
+        page = 0;
+        getMyOrderList(Type);
         super.onResume();
     }
 

@@ -157,9 +157,10 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 
 	@Override
 	protected void onResume() {
-		// Every return to this screen requests with an empty status, not the tab last stored in
+		// Every return to this screen requests the first page again, with the tab last stored in
 		// Type.
-		getMyOrderList("");
+		page = 0;
+		getMyOrderList(Type);
 		super.onResume();
 	}
 

@@ -88,7 +88,7 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 
 	private int activityType = 0;
 	public static final int ADDRESS_REQUEST_CODE = 0x00064;
-	String pp_id = "1";
+	String pp_id = "";
 	private String type = "";
 	private String goodsType = "";
 	private String ppid = "";
@@ -189,8 +189,8 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 	public String panduan(String type) {
 		// 将拍摄类型转换为提交订单用的编号
 		return type.equals("拼拍") ? "1"
-				: type.contains("按件") ? "2"
-						: type.equals("外景按件") ? "3" : type.equals("按小时") ? "4"
+				: type.equals("外景按件") ? "3"
+						: type.contains("按件") ? "2" : type.equals("按小时") ? "4"
 								: "";
 	}
 
@@ -224,7 +224,9 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 			et_count.setText(pinpaiVo.getPpStart());
 			productStart = pinpaiVo.getPpStart();
 			productPrice = pinpaiVo.getPpPrice();
-		} else if (type.contains("内景按件")) {
+			pp_id = pinpaiVo.getPpId();
+			ppMax = pinpaiVo.getPpMax();
+		} else if (type.equals("内景按件") || type.equals("按件")) {
 			tv_goods_name.setText(goodsModelVo.getGmName());
 			tv_goods_price.setText("￥" + goodsModelVo.getnPrice() + "/件");
 			et_count.setText(goodsModelVo.getnStart());
@@ -258,7 +260,7 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 				"http://img.example:8080/jingpai/" + goodsShootVo.getImagePath(), iv_pic,
 				PingPingCameraApplication.options);
 		tv_goods_name.setText(goodsShootVo.getGsName());
-		if (type.contains("内景按件")) {
+		if (type.contains("按件")) {
 			tv_goods_price.setText("￥" + goodsShootVo.getnPrice() + "/件");
 			productStart = String.valueOf(goodsShootVo.getnStart());
 			productPrice = String.valueOf(goodsShootVo.getnPrice());
@@ -326,7 +328,7 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 				if (type.equals("拼拍")) {
 					params.put("ppId", pinpaiVo.getPpId());
 					params.put("onePrice", pinpaiVo.getPpPrice());
-				} else if (type.equals("内景按件")) {
+				} else if (type.equals("内景按件") || type.equals("按件")) {
 					params.put("onePrice", goodsModelVo.getnPrice());
 				} else if (type.equals("外景按件")) {
 					params.put("onePrice", goodsModelVo.getwPrice());
@@ -410,6 +412,7 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 							Message message = handler.obtainMessage();
 							message.what = 101;
 							message.arg1 = nums;
+							handler.sendMessage(message);
 						} else {
 							changeFlag = false;
 						}
@@ -425,7 +428,7 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 							tv_total.setText("" + money);
 						} else {
 							nums = Integer.parseInt(ppMax);
-							if (num < nums) {
+							if (num <= nums) {
 								int numh = Integer.parseInt(et_count.getText()
 										.toString());
 								BigDecimal b = new BigDecimal(String

@@ -34,8 +34,8 @@ public class AContactUsActivity extends BaseInteractActivity {
     protected void getData() {
         // Binds the @OnClick method below. Without it the back button does nothing.
         ViewUtils.inject(this);
-        // Page config type "16" (联系我们) is used by no other page.
-        findPageConfigByType("16");
+        // Page config type "13" (联系我们) is used by no other page.
+        findPageConfigByType("13");
     }
 
     private void findPageConfigByType(final String type) {

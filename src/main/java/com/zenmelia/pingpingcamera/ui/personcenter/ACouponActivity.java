@@ -19,7 +19,7 @@ import com.zenmelia.pingpingcamera.adapter.ViewHolder;
 import com.zenmelia.pingpingcamera.network.BaseAsyncTask;
 import com.zenmelia.pingpingcamera.obj.ACoupon;
 import com.zenmelia.pingpingcamera.obj.BaseModel;
-import com.zenmelia.pingpingcamera.obj.CouponObj;
+import com.zenmelia.pingpingcamera.obj.CouponParentObj;
 import com.zenmelia.pingpingcamera.obj.CouponRelationVo;
 import com.zenmelia.pingpingcamera.widget.swipe.MyListView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -179,11 +179,10 @@ public class ACouponActivity extends BaseInteractActivity implements
      * only when a user is logged in.
      */
     private void findCouponList() {
-        // The TypeToken keeps the generic type so the reply's data parses as ArrayList<CouponObj>,
-        // not a raw list.
-        Type t = new TypeToken<BaseModel<ArrayList<CouponObj>>>() {
+        // The reply's data is {content:[…]}, as the personal centre reads it.
+        Type t = new TypeToken<BaseModel<CouponParentObj>>() {
         }.getType();
-        BaseAsyncTask<ArrayList<CouponObj>> task = new BaseAsyncTask<ArrayList<CouponObj>>(this, t,
+        BaseAsyncTask<CouponParentObj> task = new BaseAsyncTask<CouponParentObj>(this, t,
                 9);
         HashMap<String, String> params = new HashMap<String, String>();
         if (getUserData() != null) {
@@ -225,8 +224,8 @@ public class ACouponActivity extends BaseInteractActivity implements
         switch (res.getInfCode()) {
             case 9:
                 // This cast matches the TypeToken built in findCouponList for code 9.
-                ArrayList<CouponObj> objs = (ArrayList<CouponObj>) res.getData();
-                com.umeng.socialize.utils.Log.e("test","数据大小"+objs.size());
+                CouponParentObj objs = (CouponParentObj) res.getData();
+                com.umeng.socialize.utils.Log.e("test","数据大小"+objs.getContent().size());
                 break;
         }
     }

@@ -88,6 +88,7 @@ public class AFeedbackActivity extends BaseInteractActivity {
             params.put("type", "");
             // Build.MODEL reports the device model.
             params.put("phonePatten", Build.MODEL);
+            params.put("contact", cet_contact.getText().toString());
             // phone is added only when a user is logged in; otherwise the key is left out.
             if (getUserData() != null)
                 params.put("phone", getUserData().getPhone());

@@ -38,6 +38,7 @@ import com.zenmelia.pingpingcamera.obj.UserObj;
 import com.zenmelia.pingpingcamera.ui.dialog.DistrictDialog;
 import com.zenmelia.pingpingcamera.util.FileUtils;
 import com.zenmelia.pingpingcamera.util.NetworkUtils;
+import com.zenmelia.pingpingcamera.util.PreferencesUtil;
 import com.zenmelia.pingpingcamera.widget.ClearEditText;
 import com.zenmelia.pingpingcamera.widget.CustomProgressDialog;
 import com.zenmelia.pingpingcamera.widget.RoundImageViewByXfermode;
@@ -115,11 +116,12 @@ public class AModelDataActivity extends BaseInteractActivity {
 	protected void onResume() {
 		super.onResume();
 		// Runs only when the refresh flag is set, and clears the flag afterwards so the work
-		// happens once per request. The local head path is preferred over the server imageUrl.
+		// happens once per request. The uploaded path of a new local head is preferred over the
+		// server imageUrl.
 		if(PingPingCameraApplication.is_need_to_refresh){
 			Bitmap bitmap = FileUtils.getUserHeadImg(this);
 			if (FileUtils.getHeadPath(this) != null) {
-				path = FileUtils.getHeadPath(this);
+				path = PreferencesUtil.getStringPreferences(this, "img_path");
 			} else {
 				if (getUserData() != null) {
 					path = getUserData().getMemberVo().getImageUrl();
@@ -383,13 +385,13 @@ public class AModelDataActivity extends BaseInteractActivity {
 
 	public void initData() {
 		// A server imageUrl is relative and gets the base URL prepended. With no server image, the
-		// locally stored head image is shown and its path is kept, so a later save sends it as
-		// imageUrl.
+		// locally stored head image is shown and its uploaded path is kept, so a later save sends
+		// it as imageUrl.
 		if (!TextUtils.isEmpty(getUserData().getMemberVo().getImageUrl())) {
 			displayImage(iv_head, "http://api.camera.example:8080/jingpai/"+getUserData().getMemberVo().getImageUrl());
 		} else {
 			Bitmap bitmap = FileUtils.getUserHeadImg(this);
-			path = FileUtils.getHeadPath(this);
+			path = PreferencesUtil.getStringPreferences(this, "img_path");
 			if (bitmap != null) {
 				iv_head.setImageBitmap(bitmap);
 			}

@@ -123,7 +123,7 @@ public class AMyAddress extends BaseInteractActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("memberId", getUserData().getUserId());
         map.put("nickName", getUserData().getMemberVo().getNickName());
-        map.put("regCity", getUserData().getMemberVo().getCity());
+        map.put("regCity", getUserData().getMemberVo().getRegCity());
         map.put("dress", getUserData().getMemberVo().getDress());
         map.put("dressType", getUserData().getMemberVo().getDressType());
         map.put("imageUrl", getUserData().getMemberVo().getImageUrl());

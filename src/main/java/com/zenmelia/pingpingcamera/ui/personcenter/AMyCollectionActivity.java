@@ -378,7 +378,6 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
                 }
             }
         });
-        tl_tab.setTabsFromPagerAdapter(bbAc);//设置适配器
         TabLayout.TabLayoutOnPageChangeListener listener = new TabLayout.TabLayoutOnPageChangeListener(tl_tab);
         vp_pager.addOnPageChangeListener(listener);
         vp_pager.setAdapter(bbAc);//设置适配器
@@ -400,7 +399,7 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
                 // Tab 0 is the goods tab, so the chosen label renames it and the matching request
                 // reloads goodsFragment. The labels come from R.array.collection_type and are
                 // matched by exact text; any other entry only renames the tab.
-                tl_tab.getTabAt(0).setText(pop_list.get(position));
+                ((TextView) tl_tab.getTabAt(0).getCustomView()).setText(pop_list.get(position));
                 if (pop_list.get(position).equals("模特")) {
                     getAttentionListByUserId();
                 } else if (pop_list.get(position).equals("静拍")) {

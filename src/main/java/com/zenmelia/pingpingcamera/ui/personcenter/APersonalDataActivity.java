@@ -137,7 +137,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
             Bitmap bitmap = FileUtils.getUserHeadImg(APersonalDataActivity.this);
 
             if (FileUtils.getHeadPath(APersonalDataActivity.this) != null) {
-                path = FileUtils.getHeadPath(APersonalDataActivity.this);
+                path = PreferencesUtil.getStringPreferences(this, "img_path");
             } else if (getUserData() != null) {
                 path = getUserData().getMemberVo().getImageUrl();
             }
@@ -204,7 +204,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
         map.put("sex", tv_gender.getText().toString());
         map.put("consignee", getUserData().getMemberVo().getConsignee());
         map.put("getphone", getUserData().getMemberVo().getGetphone());
-        map.put("myAddress", getUserData().getMemberVo().getProvince());
+        map.put("myAddress", getUserData().getMemberVo().getAddress());
         map.put("province", getUserData().getMemberVo().getProvince());
         map.put("city", "");
         map.put("area", "");
@@ -263,7 +263,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
             displayImage2(iv_head, "http://www.app-server.example:8080/jingpai/" + getUserData().getMemberVo().getImageUrl());
         } else {
             Bitmap bitmap = FileUtils.getUserHeadImg(APersonalDataActivity.this);
-            path = FileUtils.getHeadPath(APersonalDataActivity.this);
+            path = PreferencesUtil.getStringPreferences(this, "img_path");
             if (bitmap != null) {
                 iv_head.setImageBitmap(bitmap);
             }

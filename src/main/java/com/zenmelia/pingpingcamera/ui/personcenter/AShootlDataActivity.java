@@ -103,9 +103,10 @@ public class AShootlDataActivity extends BaseInteractActivity {
         // the head image is reloaded once per request rather than on every resume.
         if (PingPingCameraApplication.is_need_to_refresh) {
             Bitmap bitmap = FileUtils.getUserHeadImg(this);
-            // A locally edited head image path takes precedence over the URL stored on the server.
+            // The uploaded path of a locally edited head image takes precedence over the URL stored
+            // on the server.
             if (FileUtils.getHeadPath(this) != null) {
-                path = FileUtils.getHeadPath(this);
+                path = PreferencesUtil.getStringPreferences(this, "img_path");
             } else {
                 if (getUserData() != null) {
                     path = getUserData().getMemberVo().getImageUrl();
@@ -311,9 +312,16 @@ public class AShootlDataActivity extends BaseInteractActivity {
         iv_head = (RoundImageViewByXfermode) findViewById(R.id.personal_iv_head);
         mgv_tag = (GridView) findViewById(R.id.personal_mgv_tag);
         tv_nickname = (TextView) findViewById(R.id.personal_tv_nickname);
+        tv_brand = (TextView) findViewById(R.id.personal_tv_brand);
         tv_city = (TextView) findViewById(R.id.personal_tv_city);
         tv_gender = (TextView) findViewById(R.id.personal_tv_gender);
         personal_tv_save = (TextView) findViewById(R.id.personal_tv_save);
+        personal_tv_shengao = (TextView) findViewById(R.id.personal_tv_shengao);
+        personal_tv_tizhong = (TextView) findViewById(R.id.personal_tv_tizhong);
+        personal_tv_sanwei = (TextView) findViewById(R.id.personal_tv_sanwei);
+        personal_tv_yima = (TextView) findViewById(R.id.personal_tv_yima);
+        personal_tv_kuma = (TextView) findViewById(R.id.personal_tv_kuma);
+        personal_tv_xiema = (TextView) findViewById(R.id.personal_tv_xiema);
         aSwitch_qq = (Switch) findViewById(R.id.switch_qq);
         aSwitch_weixin = (Switch) findViewById(R.id.switch_weixin);
         aSwitch_phone = (Switch) findViewById(R.id.switch_phone);
@@ -336,11 +344,11 @@ public class AShootlDataActivity extends BaseInteractActivity {
     }
 
     public void initData() {
-        // When the server has no image URL, the locally edited head image is shown and its path is
-        // used for saving. Otherwise the relative URL is prefixed with the server base.
+        // When the server has no image URL, the locally edited head image is shown and its uploaded
+        // path is used for saving. Otherwise the relative URL is prefixed with the server base.
         if (TextUtils.isEmpty(getUserData().getMemberVo().getImageUrl())) {
             Bitmap bitmap = FileUtils.getUserHeadImg(this); // 获取编辑过的头像
-            path = FileUtils.getHeadPath(this);
+            path = PreferencesUtil.getStringPreferences(this, "img_path");
             if (bitmap != null) {
                 iv_head.setImageBitmap(bitmap);
             }
@@ -392,10 +400,10 @@ public class AShootlDataActivity extends BaseInteractActivity {
             model_et_hprice.setText(getUserData().getGoodsShootVo().gethPrice()+"");
         }
         if(getUserData().getGoodsShootVo().getGsStyle()!=null ) {
-            // Saving writes the style as tags each followed by "、", e.g. "A、C、". Java's split
+            // Saving writes the style as tags each followed by ",", e.g. "A,C,". Java's split
             // drops the trailing empty piece, giving ["A","C"]. Names that match no tag are
             // ignored, and tags absent from the string keep their current state.
-            String[] dt=getUserData().getGoodsShootVo().getGsStyle().split("、");
+            String[] dt=getUserData().getGoodsShootVo().getGsStyle().split(",");
             for (int i = 0;i<dt.length;i++){
                 String dress1=dt[i];
                 for (int j = 0;j<tagList.size();j++){
@@ -461,11 +469,11 @@ public class AShootlDataActivity extends BaseInteractActivity {
             case R.id.personal_tv_save:
                 dressType="";
                 // dressType is rebuilt from scratch on each save. Selected tags "A" and "C" give
-                // "A、C、", and no selection gives an empty string. initData splits this format back
-                // into tags.
+                // "A,C,", and no selection gives an empty string. initData (and the detail screen)
+                // split this format back into tags.
                 for (int i=0;i<tagList.size();i++){
                     if (tagList.get(i).isClicked() ){
-                        dressType+=tagList.get(i).getTag()+"、";
+                        dressType+=tagList.get(i).getTag()+",";
                     }
                 }
                 saveGoodsShoot();

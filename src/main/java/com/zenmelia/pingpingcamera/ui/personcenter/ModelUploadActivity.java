@@ -88,7 +88,12 @@ public class ModelUploadActivity extends BaseInteractActivity {
                 caseLists2.add(caseListVo);
                 if(caseLists2.size()==imglist2.size()){
                     setCaseListVos(caseLists2);
-                    caseLists=caseLists2;
+                    caseLists.clear();
+                    caseLists.addAll(caseLists2);
+                    adapter2.notifyDataSetChanged();
+                    list.clear();
+                    imglist.clear();
+                    caseLists2.clear();
                     showToast("上传成功");
                 }
 
@@ -148,8 +153,12 @@ public class ModelUploadActivity extends BaseInteractActivity {
                 delect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (item.getIsLoad() != null) {
+                            list.remove(position - imglist2.size());
+                        } else {
+                            imglist2.remove(position);
+                        }
                         caseLists.remove(position);
-                        imglist2.remove(position);
                         adapter2.notifyDataSetChanged();
                     }
                 });

@@ -102,7 +102,8 @@ public class MsgBackActivity extends BaseInteractActivity implements
         });
         tv_commit = (TextView) findViewById(R.id.tv_commit);
         tv_commit.setOnClickListener(this);
-        LayoutInflater.from(this);
+        oneclassifyview = LayoutInflater.from(this).inflate(R.layout.pop_oneclassify, null);
+        lv_oneclass = (ListView) oneclassifyview.findViewById(R.id.lv_oneclass);
 
 
     }

@@ -81,13 +81,19 @@ public class ShootUploadActivity extends BaseInteractActivity {
                 break;
 
             // One record is collected per saved attachment. When the count reaches the size of
-            // imglist2, every record has answered, and caseLists is replaced by the server's list.
+            // imglist2, every record has answered, and caseLists (the grid's list) is refilled
+            // with the server's list; the lists of this save are emptied for the next one.
             case 60:
                 caseVo = (CaseListVo) res.getData();
                 caseLists2.add(caseVo);
                 if (caseLists2.size() == imglist2.size()) {
                     setCaseListVos(caseLists2);
-                    caseLists = caseLists2;
+                    caseLists.clear();
+                    caseLists.addAll(caseLists2);
+                    adapter2.notifyDataSetChanged();
+                    list.clear();
+                    imglist.clear();
+                    caseLists2.clear();
                     showToast("上传成功");
                 }
 
@@ -177,10 +183,16 @@ public class ShootUploadActivity extends BaseInteractActivity {
                 delect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Both lists lose the same index, so they stay aligned. The grid refresh
-                        // rebinds the items, so each listener gets its new position.
+                        // A new pick (isLoad set) sits after the saved entries and leaves list;
+                        // a saved entry leaves imglist2 at the same index, so they stay aligned.
+                        // The grid refresh rebinds the items, so each listener gets its new
+                        // position.
+                        if (item.getIsLoad() != null) {
+                            list.remove(position - imglist2.size());
+                        } else {
+                            imglist2.remove(position);
+                        }
                         caseLists.remove(position);
-                        imglist2.remove(position);
                         adapter2.notifyDataSetChanged();
                     }
                 });

@@ -75,12 +75,12 @@ public class ShowBigHeadActivity extends BaseActivity {
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            // The download runs only when the "user_head" preference is not empty, but the URL it
-            // loads is the one stored under "user_logo_500".
-            if (!"".equals(PreferencesUtil.getStringPreferences(ShowBigHeadActivity.this, "user_head"))) {
-                return BitmapUtil.getBitmapFromUrl(PreferencesUtil
+            // The download runs only when an uploaded head path (ShowHeadImgActivity's "img_path")
+            // is stored; it is loaded from the image server.
+            if (!"".equals(PreferencesUtil.getStringPreferences(ShowBigHeadActivity.this, "img_path"))) {
+                return BitmapUtil.getBitmapFromUrl("http://www.app-server.example:8080/jingpai/" + PreferencesUtil
                         .getStringPreferences(ShowBigHeadActivity.this,
-                                "user_logo_500"));
+                                "img_path"));
             } else {
                 return null;
             }

@@ -231,7 +231,9 @@ public class ShowHeadImgActivity extends BaseInteractActivity {
                 PhotoUploadObj photoUploadObj = (PhotoUploadObj) res.getData();
                 path = photoUploadObj.getPicturePath();
                 PreferencesUtil.setPreferences(this, "img_path", path);
-                getUserData().getMemberVo().setImageUrl(path);
+                AppUserVo user = getUserData();
+                user.getMemberVo().setImageUrl(path);
+                setUserData(user);
                 finishSelectedHead();
                 break;
             default:

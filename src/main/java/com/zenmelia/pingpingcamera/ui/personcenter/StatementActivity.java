@@ -34,8 +34,8 @@ public class StatementActivity extends BaseInteractActivity {
     protected void getData() {
         // Binds the @OnClick method below. Without it the back button does nothing.
         ViewUtils.inject(this);
-        // Page config type "17" (声明) is used by no other page.
-        findPageConfigByType("17");
+        // Page config type "14" (免责声明) is used by no other page.
+        findPageConfigByType("14");
     }
 
     private void findPageConfigByType(final String type) {

@@ -158,7 +158,6 @@ public class APhotoOrgListFragment extends BaseFragment implements SwipyRefreshL
         iv_search = (ImageView) findViewById(R.id.common_right);
         iv_search.setImageResource(R.drawable.icon_search_default);
         iv_search.setVisibility(View.VISIBLE);
-        iv_back.setVisibility(View.GONE);
         iv_distance = (ImageView) findViewById(R.id.photo_org_list_iv_distance);
         iv_sales = (ImageView) findViewById(R.id.photo_org_list_iv_sales);
         iv_assess = (ImageView) findViewById(R.id.photo_org_list_iv_assess);
@@ -301,8 +300,8 @@ public class APhotoOrgListFragment extends BaseFragment implements SwipyRefreshL
                 isAssesss = (isAssesss == true) ? false : true;
                 break;
         }
-        // page is not reset here, so the new sort is requested for whatever page the last swipe
-        // left.
+        // A new sort starts again at page 0.
+        page = 0;
         findOrganVoList();
     }
 
@@ -319,9 +318,12 @@ public class APhotoOrgListFragment extends BaseFragment implements SwipyRefreshL
         switch (res.getInfCode()) {
             case 10:
                 ArrayList<OrganVo> organVos1 = (ArrayList<OrganVo>) res.getData();
-                // An empty response leaves the shown list and page as they are.
+                // An empty response leaves the shown list as it is; a page past the first steps
+                // back, so the next pull-up asks for the same page again.
                 if (organVos1.isEmpty()) {
-
+                    if (page != 0) {
+                        page--;
+                    }
                 } else {
                     // Page 0 replaces the list, and later pages are appended to it.
                     if (page == 0) {

@@ -440,13 +440,18 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
             Log.e("test", "大小：" + organVo.getModelSize());
             // Picks the first kind of listing the organization has: models first, then
             // photographers, else still shots.
+            page = 0;
             if (organVo.getModelSize() != 0) {
+                activityType = 0;
                 findModelVoList();
             } else if (organVo.getShootSize() != 0) {
+                activityType = 2;
                 findGoodsShootVoList();
             } else {
+                activityType = 1;
                 getJingpaiByOrganId();
             }
+            tv_server.setText(pop_list2.get(activityType).getSelectName());
             // initServerTag appends views to fl on every call. This flag keeps the three tags from
             // being added again when initData reruns after a collect toggle.
             if (isServeiv) {
@@ -501,7 +506,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
             }
 
             if (organVo.getJgContent() != null) {
-                photo_org_organ_desc.setText(organVo.getFwsContent());
+                photo_org_organ_desc.setText(organVo.getJgContent());
             }
             if (organVo.getAddress() != null) {
                 photo_org_user_address.setText(organVo.getAddress());
@@ -694,8 +699,9 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
 
     @Override
     protected void onResume() {
-        // Reloads the current list only while isFirstCome is true. The field starts false.
+        // Reloads the current list from page 0 on every resume after the first.
         if (isFirstCome) {
+            page = 0;
             if (activityType == 0) {
                 findModelVoList();
             } else if (activityType == 1) {
@@ -703,8 +709,8 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
             } else {
                 findGoodsShootVoList();
             }
-            isFirstCome = true;
         }
+        isFirstCome = true;
         super.onResume();
     }
 
@@ -1013,6 +1019,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
 
                 // The match is on the display text from R.array.collection_type. A name other than
                 // these three leaves activityType unchanged and loads nothing.
+                page = 0;
                 if (name.equals("模特")) {
                     activityType = 0;
                     findModelVoList();

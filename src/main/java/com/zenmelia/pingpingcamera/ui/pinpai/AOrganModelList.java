@@ -85,6 +85,12 @@ public class AOrganModelList extends BaseInteractActivity {
 	protected void refreshView() {
 		tv_title.setText("模特列表");
 		tv_title.setVisibility(View.VISIBLE);
+		findViewById(R.id.common_left).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finishActivity(AOrganModelList.this);
+			}
+		});
 		listView = (ListView) findViewById(R.id.organ_pinpai_model_lv);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

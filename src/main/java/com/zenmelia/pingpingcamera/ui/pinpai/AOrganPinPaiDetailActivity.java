@@ -1,8 +1,10 @@
 package com.zenmelia.pingpingcamera.ui.pinpai;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.pingpingcamera.BaseInteractActivity;
 import com.zenmelia.pingpingcamera.R;
+import com.zenmelia.pingpingcamera.factory.DialogFactory;
 import com.zenmelia.pingpingcamera.network.BaseAsyncTask;
 import com.zenmelia.pingpingcamera.obj.BaseModel;
 import com.zenmelia.pingpingcamera.obj.GoodsModelVo;
@@ -126,6 +129,20 @@ public class AOrganPinPaiDetailActivity extends
 		case R.id.common_left:
 			finishActivity(this);
 			break;
+		case R.id.ll_pinpai_goods_model_name:
+			startActivityForResult(new Intent(this, AOrganModelList.class), 1);
+			break;
+		case R.id.ll_pinpai_goods_model_time:
+			DialogFactory.createDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+				@Override
+				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+					pinpai_goods_model_time.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+				}
+			});
+			break;
+		case R.id.update_pinpai:
+			updatePinpai();
+			break;
 		default:
 			break;
 		}
@@ -140,7 +157,7 @@ public class AOrganPinPaiDetailActivity extends
 				71, true);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("ppId", pinpaiVo.getPpId());
-		params.put("gmId", pinpaiVo.getGmId());
+		params.put("gmId", goodsModelVo != null ? goodsModelVo.getGmId() : pinpaiVo.getGmId());
 		params.put("ppStart", pinpai_goods_model_start_num.getText().toString());
 		params.put("ppSchedule", pinpai_goods_model_time.getText().toString());
 		params.put("ppMax", pinpai_goods_model_count.getText().toString());
