@@ -1103,7 +1103,7 @@ final class Api {
 
 	private static Fail badState(JsonObject o, String action) {
 		int s = (int) num(o, "orderStatus");
-		return new Fail("订单" + (s >= 0 && s < STATUS.length ? STATUS[s] : "状态不符") + "，不能" + action);
+		return new Fail("订单状态：" + (s >= 0 && s < STATUS.length ? STATUS[s] : "状态不符") + "，不能" + action);
 	}
 
 	/** 23: keys orderId and, optionally, memberId or organId of a party to the order. */

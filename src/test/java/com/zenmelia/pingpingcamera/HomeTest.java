@@ -236,8 +236,10 @@ public class HomeTest extends AppTestBase {
         Intent detail = nextStarted();
         assertEquals(ABabyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("300001", detail.getStringExtra("data"));
+        // contentType 4: takes the banner's coupon (49), which the user's coupon list (9) then holds
         Activity coupon = start(BannerWebActivity.class, new Intent().putExtra("data", banners.get(4)));
-        assertEquals(View.GONE, coupon.findViewById(R.id.tv_showDetatils1).getVisibility());
+        click(coupon, R.id.tv_showDetatils1);
+        waitUntil(() -> post("/jingpai//m/couponRelation/findCouponList?", "userId=10000103").contains("800001"));
     }
 
     // ---- helpers ----

@@ -133,7 +133,7 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
     /*
         Maps an order status code ("0" to "7") to its display text; unknown codes give "".
      */
-    public String Orderstatus(String status) {
+    public static String Orderstatus(String status) {
         String con = "";
         if (status.equals("0")) {
             con = "待商家接单";
@@ -158,7 +158,7 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
     /*
         Maps an order type code (1 to 4) to its display text; unknown codes give "".
      */
-    public String panduan(int num) {
+    public static String panduan(int num) {
         String con = "";
         if (num == 1) {
             con = "拼拍";

@@ -106,55 +106,13 @@ public class AOrderDetailActivity extends BaseInteractActivity {
         task.execute(params);
     }
 
-    /*
-        Maps an order status code ("0" to "7") to its display text; unknown codes give "".
-     */
-    public String Orderstatus(String status) {
-        String con = "";
-        if (status.equals("0")) {
-            con = "待商家接单";
-        } else if (status.equals("1")) {
-            con = "待付款";
-        } else if (status.equals("2")) {
-            con = "待支付定金";
-        } else if (status.equals("3")) {
-            con = "待支付尾款";
-        } else if (status.equals("4")) {
-            con = "待完成";
-        } else if (status.equals("5")) {
-            con = "待评价";
-        } else if (status.equals("6")) {
-            con = "已完成";
-        } else if (status.equals("7")) {
-            con = "订单已取消";
-        }
-        return con;
-    }
-
-    /*
-        Maps an order type code (1 to 4) to its display text; unknown codes give "".
-     */
-    public String panduan(String num) {
-        String con = "";
-        if (num.equals("1")) {
-            con = "拼拍";
-        } else if (num.equals("2")) {
-            con = "内景按件";
-        } else if (num.equals("3")) {
-            con = "外景按件";
-        } else if (num.equals("4")) {
-            con = "按小时";
-        }
-        return con;
-    }
-
     private void initData(OrderDetail detail) {
         OrderDetailVo vo = detail.getOrderDetailVo();
         String status = String.valueOf(vo.getOrderStatus());
         tv_id.setText(vo.getOrderId());
-        tv_status.setText(Orderstatus(status));
+        tv_status.setText(AMyOrderActivity.Orderstatus(status));
         tv_name.setText(vo.getGmName());
-        tv_type.setText(panduan(String.valueOf(vo.getType())));
+        tv_type.setText(AMyOrderActivity.panduan(vo.getType()));
         tv_count.setText(vo.getGsOrder() + "件");
         tv_amount.setText(vo.getAmount() + "元");
         tv_shoot_time.setText(vo.getShootDate() + " " + vo.getShootTime());

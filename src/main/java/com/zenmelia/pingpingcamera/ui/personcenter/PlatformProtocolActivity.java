@@ -38,7 +38,7 @@ public class PlatformProtocolActivity extends BaseInteractActivity {
         findPageConfigByType("15");
     }
 
-    private void findPageConfigByType(final String type) {
+    protected void findPageConfigByType(final String type) {
         Type t = new TypeToken<BaseModel<PageconfigObj>>() {
         }.getType();
         // 41 must match the case in onSuccess, or the returned content is never shown.

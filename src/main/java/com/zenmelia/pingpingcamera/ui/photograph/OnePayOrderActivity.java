@@ -10,6 +10,7 @@ import com.zenmelia.pingpingcamera.R;
 import com.zenmelia.pingpingcamera.obj.OrderListVo;
 import com.zenmelia.pingpingcamera.obj.OrderTableVo;
 import com.zenmelia.pingpingcamera.obj.OrganVo;
+import com.zenmelia.pingpingcamera.ui.order.AMyOrderActivity;
 
 /**
  * 一键付款订单: flag "1" right after OnePayActivity created the order ("data" OrderTableVo,
@@ -37,40 +38,15 @@ public class OnePayOrderActivity extends BaseActivity {
 			orderId = tableVo.getOrderId();
 			amount = String.valueOf(tableVo.getAmount());
 			time = tableVo.getFinishTime();
-			status = Orderstatus(String.valueOf(tableVo.getOrderStatus()));
+			status = AMyOrderActivity.Orderstatus(String.valueOf(tableVo.getOrderStatus()));
 		} else {
 			OrderListVo listVo = (OrderListVo) getIntent().getSerializableExtra("data");
 			organName = listVo.getOrganName();
 			orderId = listVo.getOrderId();
 			amount = String.valueOf(listVo.getAmount());
 			time = listVo.getFinishTime();
-			status = Orderstatus(String.valueOf(listVo.getOrderStatus()));
+			status = AMyOrderActivity.Orderstatus(String.valueOf(listVo.getOrderStatus()));
 		}
-	}
-
-	/*
-		Maps an order status code ("0" to "7") to its display text; unknown codes give "".
-	 */
-	public String Orderstatus(String status) {
-		String con = "";
-		if (status.equals("0")) {
-			con = "待商家接单";
-		} else if (status.equals("1")) {
-			con = "待付款";
-		} else if (status.equals("2")) {
-			con = "待支付定金";
-		} else if (status.equals("3")) {
-			con = "待支付尾款";
-		} else if (status.equals("4")) {
-			con = "待完成";
-		} else if (status.equals("5")) {
-			con = "待评价";
-		} else if (status.equals("6")) {
-			con = "已完成";
-		} else if (status.equals("7")) {
-			con = "订单已取消";
-		}
-		return con;
 	}
 
 	@Override

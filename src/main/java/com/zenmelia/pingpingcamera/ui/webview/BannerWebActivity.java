@@ -23,6 +23,7 @@ import com.zenmelia.pingpingcamera.obj.BannerObj;
 import com.zenmelia.pingpingcamera.obj.BaseModel;
 import com.zenmelia.pingpingcamera.obj.OrderDetail;
 import com.zenmelia.pingpingcamera.ui.homepage.ABabyDetailActivity;
+import com.zenmelia.pingpingcamera.ui.loginandregister.ALoginActivity;
 import com.zenmelia.pingpingcamera.ui.photograph.APhotographyOrganizationActivity;
 
 import java.lang.reflect.Type;
@@ -46,6 +47,7 @@ public class BannerWebActivity extends BaseInteractActivity implements View.OnCl
 
     @Override
     public void onSuccess(BaseModel res) {
+        showToast(res.getMessage());
     }
 
     @Override
@@ -196,6 +198,14 @@ public class BannerWebActivity extends BaseInteractActivity implements View.OnCl
                                 intent3.putExtra("activityType", 1);//来源
                                 intent3.putExtra("data", bObj.getTextId());
                                 startActivity(intent3);
+                                break;
+                            //优惠券
+                            case 4:
+                                if (isLogin()) {
+                                    createCouponRelation();
+                                } else {
+                                    startActivity(new Intent(BannerWebActivity.this, ALoginActivity.class).putExtra("tag", "1"));
+                                }
                                 break;
                         }
                     }
