@@ -151,6 +151,8 @@ public class CentreTest extends AppTestBase {
         assertStarted(AOrganPinPaiActivity.class);
         tap(organCentre, R.id.common_right);
         assertStarted(ASettingActivity.class);
+        tap(organCentre, R.id.mine_ll_call_custom);
+        assertStarted(AConsultServerActivity.class);
     }
 
     @Test

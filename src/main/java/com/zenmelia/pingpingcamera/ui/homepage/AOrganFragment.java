@@ -235,9 +235,8 @@ public class AOrganFragment extends BaseFragment {
             2131558732, 2131559297, 2131558746, 2131558736})
     private void viewOnClick(View v) {
         if (v.getId() == R.id.mine_ll_call_custom) {
-            // The consult screen opens only when the stored user has no organ profile. Otherwise
-            // this tap does nothing.
-            if (getUserData().getOrganVo() == null) {
+            // The consult screen opens for the organisation user this page shows.
+            if (getUserData().getOrganVo() != null) {
                 startActivity(new Intent(getActivity(), AConsultServerActivity.class));
             }
         } else {
