@@ -182,6 +182,7 @@ public class ShowHeadImgActivity extends BaseInteractActivity {
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(bfile);
+            bos.flush();
             PreferencesUtil.setPreferences(this, "img_file_path", file.getAbsolutePath());
             PingPingCameraApplication.is_need_to_refresh = true;
             HttpUtil.Log(file.getAbsolutePath());
