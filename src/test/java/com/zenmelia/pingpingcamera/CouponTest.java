@@ -166,6 +166,11 @@ public class CouponTest extends AppTestBase {
             waitUntil(() -> list(mine, 0).getAdapter().getCount() == n
                     && ((Class<?>) k[3]).isInstance(list(mine, 0).getAdapter().getItem(0)));
             assertEquals(k[1], ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+            if (k[3] == JingpaiVo.class) { // each collected 静拍 shows its own popularity
+                View row = list(mine, 0).getAdapter().getView(0, null, list(mine, 0));
+                assertEquals(((JingpaiVo) list(mine, 0).getAdapter().getItem(0)).getGsPopularity() + "",
+                        ((TextView) row.findViewById(R.id.list_goods_popularity)).getText().toString());
+            }
             list(mine, 0).performItemClick(null, 0, 0);
             Intent detail = nextStarted();
             assertEquals(ABabyDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 
 import me.gujun.android.taggroup.TagGroup;
 
@@ -55,7 +56,7 @@ public class DetailTest extends AppTestBase {
 
     /** A new member, logged in (so collections start empty). */
     private static void freshMember() {
-        String phone = "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+        String phone = String.format("139%08d", new Random().nextInt(100000000));
         post("/jingpai//m/appUser/sendVerityCode?", "phone=" + phone);
         post("/jingpai//m/appUser/regeditMemberApp?", "phone=" + phone + "&password=123456&verifyCode=" + StubServer.verifyCode(phone));
         login(phone, "123456");

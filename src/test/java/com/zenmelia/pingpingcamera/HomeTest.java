@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -59,6 +60,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeTabShowsDataChecksVersionAndOpensScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<AHomeActivity> home = Robolectric.buildActivity(AHomeActivity.class).setup();
         Activity a = home.get();
         ListView pinpai = a.findViewById(R.id.homepage_gv_pinpai);
@@ -67,6 +69,9 @@ public class HomeTest extends AppTestBase {
         assertEquals(5, ((ArrayList<?>) PreferencesUtil.getPreferences(a, "bannerlist")).size());
         assertEquals(Boolean.TRUE, PreferencesUtil.getPreferences(a, "getConfig"));
         assertEquals("深圳", ((TextView) a.findViewById(R.id.homepage_tv_location)).getText().toString());
+
+        // a first start asks for the storage permission
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
 
         // version 1.0 < 1.1 on the server: "发现新版本", whose 确定 starts the download
         waitUntil(() -> dialogText().contains("发现新版本"));

@@ -71,6 +71,8 @@ public class OrganTest extends AppTestBase {
         Activity mapScreen = Robolectric.buildActivity(AOrgMapActivity.class, map).setup().get();
         ListView mapList = mapScreen.findViewById(R.id.org_map_lv);
         assertEquals(10, mapList.getAdapter().getCount());
+        View mapRow = mapList.getAdapter().getView(0, null, mapList);
+        assertEquals(first.getAddress(), ((TextView) mapRow.findViewById(R.id.list_org_map_address)).getText().toString());
 
         lv.performItemClick(row, 0, 0);
         Intent detail = nextStarted();

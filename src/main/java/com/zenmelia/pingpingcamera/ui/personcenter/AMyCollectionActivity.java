@@ -140,7 +140,7 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
             public void convert(ViewHolder helper, JingpaiVo item, int position) {
                 // Appending "" turns the value into text, and a null shows as "null".
                 helper.setText(R.id.list_goods_name, item.getJpName() + "");
-                helper.setText(R.id.list_goods_popularity, "133");
+                helper.setText(R.id.list_goods_popularity, item.getGsPopularity() != null ? String.valueOf(item.getGsPopularity()) : "0");
                 helper.setText(R.id.list_goods_price, item.getnPrice() + "");
                 helper.setText(R.id.list_goods_unit, "/小时");
                 helper.setText(R.id.list_goods_start, item.getnStart() + "小时起拍");

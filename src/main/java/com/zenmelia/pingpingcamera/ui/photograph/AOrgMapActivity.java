@@ -1,6 +1,5 @@
 package com.zenmelia.pingpingcamera.ui.photograph;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,24 +37,11 @@ public class AOrgMapActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder helper, OrganVo item, int position) {
                 helper.setText(R.id.list_org_map_name, item.getNickName());
-                helper.setText(R.id.list_org_map_address, address(item));
+                helper.setText(R.id.list_org_map_address, item.getAddress());
                 // organJwd is the organisation's map point (经纬度).
                 helper.setText(R.id.list_org_map_jwd, "经纬度：" + (item.getOrganJwd() == null ? "" : item.getOrganJwd()));
             }
         };
-    }
-
-    /**
-     * 省市区 and the street address, leaving out the parts that are not set.
-     */
-    private String address(OrganVo organVo) {
-        StringBuilder sb = new StringBuilder();
-        for (String s : new String[]{organVo.getProvince(), organVo.getCity(), organVo.getArea(), organVo.getAddress()}) {
-            if (!TextUtils.isEmpty(s)) {
-                sb.append(s);
-            }
-        }
-        return sb.toString();
     }
 
     @Override
