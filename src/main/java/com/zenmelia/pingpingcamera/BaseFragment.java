@@ -48,10 +48,10 @@ public abstract class BaseFragment extends Fragment {
     protected View rootView;
     protected int mLayoutId = 0;
     /**
-     * Static, so every fragment shares it and the last onAttach wins. getUserData and setUserData
-     * read it rather than getActivity().
+     * The activity this fragment was last attached to. getUserData and setUserData read it rather
+     * than getActivity().
      */
-    public static Activity activity;
+    public Activity activity;
     protected int w, h;
     protected int titleType;
     protected TextView tv_title;
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        BaseFragment.activity = activity;
+        this.activity = activity;
     }
 
     @Override

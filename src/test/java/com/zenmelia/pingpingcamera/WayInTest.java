@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.zenmelia.pingpingcamera.obj.AppUserVo;
 import com.zenmelia.pingpingcamera.ui.AHomeActivity;
+import com.zenmelia.pingpingcamera.ui.LoadingActivity;
 import com.zenmelia.pingpingcamera.ui.SplashActivity;
 import com.zenmelia.pingpingcamera.ui.guidance.AGuidanceActivity;
 import com.zenmelia.pingpingcamera.ui.homepage.AModelFragment;
@@ -39,11 +40,14 @@ import com.zenmelia.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Random;
 
 /** Issue 6, the way in: splash, guide, login, register, forgot password, back on login and the home tabs. */
@@ -57,11 +61,15 @@ public class WayInTest extends AppTestBase {
         assertStarts(ALoginActivity.class, start(SplashActivity.class));
         login("13800000002", "222222");
         assertStarts(AHomeActivity.class, start(SplashActivity.class));
+        // the loading screen shows its pages on its first start; a later one leaves it behind for home
+        start(LoadingActivity.class);
+        assertStarts(AHomeActivity.class, start(LoadingActivity.class));
     }
 
     @Test
     public void guideDotsFollowThePageAndLastPageGoesToLogin() {
-        AGuidanceActivity guide = start(AGuidanceActivity.class);
+        // after a rotation, as after a first start
+        AGuidanceActivity guide = Robolectric.buildActivity(AGuidanceActivity.class).setup().recreate().get();
         ViewPager pager = guide.findViewById(R.id.guidance_vp);
         ViewGroup dots = guide.findViewById(R.id.ll);
         assertEquals(4, pager.getAdapter().getCount());
@@ -132,6 +140,7 @@ public class WayInTest extends AppTestBase {
 
         ARegisterActivity3 step2 = (ARegisterActivity3) startNext();
         assertEquals(phone, step2.getIntent().getSerializableExtra("data"));
+        smsWithCodeArrives();
         click(step2, R.id.register_btn_register11);
         waitUntil(() -> "请输入6-12位密码".equals(ShadowToast.getTextOfLatestToast()));
         type(step2, R.id.register_password, "654321");
@@ -139,6 +148,7 @@ public class WayInTest extends AppTestBase {
         waitUntil(step2::isFinishing);
 
         ARegisterActivity4 step3 = (ARegisterActivity4) startNext();
+        smsWithCodeArrives();
         click(step3, R.id.reg_ll_model);
         waitUntil(() -> post("/jingpai//m/appUser/loginApp?", "loginName=" + phone + "&password=654321").contains("\"type\":3"));
         click(step3, R.id.register_btn_register11);
@@ -168,6 +178,16 @@ public class WayInTest extends AppTestBase {
         click(step1, R.id.register_btn_register11);
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(step1.isFinishing());
+
+        // the one-page register form checks the password before it sends anything
+        HashMap<String, String> data = new HashMap<String, String>();
+        data.put("tag", "register");
+        ARegisterActivity form = start(ARegisterActivity.class, new Intent().putExtra("data", data));
+        type(form, R.id.register_phone, phone);
+        type(form, R.id.register_checkcode, StubServer.verifyCode(phone));
+        type(form, R.id.register_password, "12345");
+        click(form, R.id.register_btn_register);
+        assertEquals("请输入正确的6-12位密码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -282,6 +302,14 @@ public class WayInTest extends AppTestBase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The system's broadcast of a text message with a four-digit code (SMS-DELIVER PDU, UCS-2 body). */
+    private static void smsWithCodeArrives() {
+        byte[] pdu = HexFormat.of().parseHex("00040881019600000008622171210000000E9A8C8BC178010031003200330034");
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu }));
+        idle();
     }
 
     private static String freshPhone() {

@@ -657,7 +657,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 	@Override
 	protected void onPostExecute(BaseModel<T> result) {
 		closeDialog();
-		if (!HttpUtil.isCancelled()) {
+		if (!isCancelled()) {
 
 			//Fragment
 			if (isFragment) {
@@ -701,7 +701,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 			}
 
 			else {
-				((BaseInteractActivity) mContext).onCancel(result);
+				((BaseFragmentActivity) mContext).onCancel(result);
 			}
 		}
 		super.onPostExecute(result);

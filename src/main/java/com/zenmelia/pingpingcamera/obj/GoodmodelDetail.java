@@ -42,12 +42,12 @@ public class GoodmodelDetail implements Serializable {
 	}
 
 	/**
-	 * goodmodelVo must be set before this is called, or it throws. Only goodmodelVo is printed.
+	 * Only goodmodelVo is printed; a missing one prints as null.
 	 */
 	@Override
 	public String toString() {
 		return "GoodmodelDetail{" +
-				"goodmodelVo=" + goodmodelVo.toString() +
+				"goodmodelVo=" + goodmodelVo +
 				'}';
 	}
 }

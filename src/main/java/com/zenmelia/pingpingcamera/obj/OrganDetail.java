@@ -72,10 +72,9 @@ public class OrganDetail implements Serializable {
 
     @Override
     public String toString() {
-        // Requires organVo to be set; with organVo null this throws NullPointerException. The
-        // three lists and appraiseNum are left out.
+        // A missing organVo prints as null. The three lists and appraiseNum are left out.
         return "OrganDetail{" +
-                "goodmodelVo=" + organVo.toString() +
+                "goodmodelVo=" + organVo +
                 '}';
     }
 }

@@ -61,6 +61,7 @@ public class LoadingActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     startActivity(AHomeActivity.class);
+                    finish();
                 }
             }, 2000);
         }

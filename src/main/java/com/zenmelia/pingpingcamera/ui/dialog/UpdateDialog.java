@@ -142,12 +142,16 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Back reports the same OnSubmitObject(false, false) as cancel, but never kills the process,
-     * even on a forced update.
+     * Back does what cancel does: it reports OnSubmitObject(false, false), or on a forced 101
+     * update with a listener kills the process.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (listener != null && dialogType == 101 && isForceUpdate) {
+                android.os.Process.killProcess(android.os.Process.myPid());
+                return true;
+            }
             dismiss();
             if (listener != null)
                 listener.onSubmit(new OnSubmitObject(false, false));

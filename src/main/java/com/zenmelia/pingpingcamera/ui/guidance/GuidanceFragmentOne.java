@@ -17,8 +17,8 @@ public class GuidanceFragmentOne extends Fragment {
 
 
 	/**
-	 * This constructor leaves ctx null. onCreateView inflates with ctx, so the Context constructor
-	 * must be used.
+	 * The fragment manager recreates the page through this constructor; onCreateView inflates
+	 * with the host activity.
 	 */
 	public GuidanceFragmentOne() {
 	}
@@ -33,7 +33,7 @@ public class GuidanceFragmentOne extends Fragment {
 			Bundle savedInstanceState) {
 		
 		// Static page with no listeners.
-		View view = View.inflate(ctx, R.layout.guidance1, null);
+		View view = View.inflate(getActivity(), R.layout.guidance1, null);
 
 
 		return view;

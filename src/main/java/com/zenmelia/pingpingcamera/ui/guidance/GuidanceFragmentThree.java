@@ -18,10 +18,9 @@ public class GuidanceFragmentThree extends Fragment {
 	private View.OnClickListener clickListener;
 
 
-	/**
-	 * The stored ctx is used only to inflate guidance3. Without a no-arg constructor,
-	 * ValidFragment is suppressed.
-	 */
+	public GuidanceFragmentThree() {
+	}
+
 	public GuidanceFragmentThree(Context ctx) {
 		this.ctx = ctx;
 		this.clickListener = clickListener;
@@ -32,7 +31,7 @@ public class GuidanceFragmentThree extends Fragment {
 							 Bundle savedInstanceState) {
 
 		// Static page with no listeners.
-		View view = View.inflate(ctx, R.layout.guidance3, null);
+		View view = View.inflate(getActivity(), R.layout.guidance3, null);
 
 		return view;
 	}

@@ -16,9 +16,9 @@ public class GuidanceFragmentTwo extends Fragment {
 	private Context ctx;
 
 
-	/**
-	 * ctx must be non-null, because it is the context onCreateView inflates guidance2 with.
-	 */
+	public GuidanceFragmentTwo() {
+	}
+
 	public GuidanceFragmentTwo(Context ctx) {
 		this.ctx = ctx;
 	}
@@ -29,7 +29,7 @@ public class GuidanceFragmentTwo extends Fragment {
 			Bundle savedInstanceState) {
 
 		// Static page, inflated without a parent.
-		View view = View.inflate(ctx, R.layout.guidance2, null);
+		View view = View.inflate(getActivity(), R.layout.guidance2, null);
 		return view;
 	}
 

@@ -333,7 +333,7 @@ public class ARegisterActivity extends BaseInteractActivity implements View.OnCl
 		} else if (view == register) {
 			if (tag.equals("forgetpassword")) {
 				resetPassword();
-			} else {
+			} else if (checkAll(true)) {
 				registApp(0);
 			}
 		} else if (view == tv_inviteCode) {
@@ -351,6 +351,8 @@ public class ARegisterActivity extends BaseInteractActivity implements View.OnCl
 			showToast("请输入正确的手机号");
 		} else if (isAll && TextUtils.isEmpty(et_code.getText().toString())) {
 			showToast("请获取验证码");
+		} else if (isAll && et_password.getText().toString().length() < 6) {
+			showToast("请输入正确的6-12位密码");
 		} else {
 			result = true;
 		}

@@ -106,7 +106,8 @@ public class ARegisterActivity3 extends BaseInteractActivity implements View.OnC
 					if (!TextUtils.isEmpty(from)) {
 
 						String code = patternCode(message);
-						if (!TextUtils.isEmpty(code)) {
+						// 本页没有验证码输入框, 不填
+						if (!TextUtils.isEmpty(code) && et_code != null) {
 							strContent = code;
 							et_code.setText(strContent);
 						}

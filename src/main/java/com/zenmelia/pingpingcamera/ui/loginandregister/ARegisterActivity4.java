@@ -136,7 +136,8 @@ public class ARegisterActivity4 extends BaseInteractActivity implements
 					// Messages with an empty sender address are ignored.
 					if (!TextUtils.isEmpty(from)) {
 						String code = patternCode(message);
-						if (!TextUtils.isEmpty(code)) {
+						// This screen has no code field, so there is nothing to fill.
+						if (!TextUtils.isEmpty(code) && et_code != null) {
 							strContent = code;
 							et_code.setText(strContent);
 						}

@@ -136,7 +136,7 @@ public class SelectCityActivity extends BaseInteractActivity implements
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    sortListView.setSelection(position);
+                    sortListView.setSelection(position + sortListView.getHeaderViewsCount());
                 }
             }
         });
@@ -333,14 +333,17 @@ public class SelectCityActivity extends BaseInteractActivity implements
                     adapter = new SortAdapter(SelectCityActivity.this,
                             SourceDateList, hotList);
                     // The header must be added before setAdapter, because older Android versions
-                    // throw if a header is added after the adapter.
-                    sortListView.addHeaderView(view);
+                    // throw if a header is added after the adapter. It is no list item, so taps on
+                    // it outside the city and the grid pick nothing.
+                    sortListView.addHeaderView(view, null, false);
                     sortListView.setAdapter(adapter);
                     gridAdapter.notifyDataSetChanged();
                     adapter.notifyDataSetChanged();
-                    // Location starts only after the list has loaded, so a failed load never
-                    // starts the location client.
-                    setLocationOption();
+                    // Location starts only after the list has loaded, so a failed load, or one that
+                    // arrives after the screen was left, never starts the location client.
+                    if (!isFinishing()) {
+                        setLocationOption();
+                    }
                     break;
                 case City_Fail:
                     // A failure may arrive without a model, so the message is shown only when
