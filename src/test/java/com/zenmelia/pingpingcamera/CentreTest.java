@@ -156,6 +156,18 @@ public class CentreTest extends AppTestBase {
     }
 
     @Test
+    public void visitorOnOrganisationAndPhotographerCentres() {
+        AHomeActivity home = start(AHomeActivity.class);
+        Fragment organ = new AOrganFragment();
+        Fragment shoot = new AShootFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, organ).add(android.R.id.content, shoot).commitNow();
+        tap(organ, R.id.mine_ll_call_custom);
+        assertStarted(AConsultServerActivity.class);
+        settle(1000);
+        assertEquals("", text(shoot, R.id.tv_couponSize)); // no coupons of another account
+    }
+
+    @Test
     public void messagesPageReloadSurviveAFailedLoadMoreAndOpen() {
         login("13800000002", "222222");
         AMessageActivity messages = start(AMessageActivity.class);

@@ -208,6 +208,13 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
+    public void brandModelOpenedWithoutItsPinpaiShowsTheModel() {
+        Intent intent = new Intent().putExtra("activityType", 0).putExtra("data", "300001").putExtra("flag", "1");
+        ABabyDetailActivity a = shown(start(ABabyDetailActivity.class, intent));
+        assertEquals(List.of("内景按件", "外景按件", "按小时"), tags(a, R.id.baby_detail_tfl_pinpai));
+    }
+
+    @Test
     public void loggedOutActionsLeadToLogin() {
         ABabyDetailActivity a = detail(0, "300001");
         for (int id : new int[] { R.id.baby_detail_rl_collection, R.id.baby_detail_rl_consult, R.id.baby_detail_rl_buy,

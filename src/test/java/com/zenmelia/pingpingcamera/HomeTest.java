@@ -25,7 +25,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.zenmelia.pingpingcamera.adapter.CommonAdapter;
+import com.zenmelia.pingpingcamera.adapter.ViewHolder;
 import com.zenmelia.pingpingcamera.db.SearchHistoryDateBaseOperation;
+import com.zenmelia.pingpingcamera.obj.BaseModel;
 import com.zenmelia.pingpingcamera.obj.BannerObj;
 import com.zenmelia.pingpingcamera.obj.GoodsModelVo;
 import com.zenmelia.pingpingcamera.obj.SelectedObj;
@@ -33,11 +36,14 @@ import com.zenmelia.pingpingcamera.service.DownloadService;
 import com.zenmelia.pingpingcamera.ui.AHomeActivity;
 import com.zenmelia.pingpingcamera.ui.homepage.ABabyDetailActivity;
 import com.zenmelia.pingpingcamera.ui.homepage.ABabyListActivity;
+import com.zenmelia.pingpingcamera.ui.homepage.AListFragment;
 import com.zenmelia.pingpingcamera.ui.homepage.ASearchActivity;
+import com.zenmelia.pingpingcamera.ui.homepage.HomePageFragment;
 import com.zenmelia.pingpingcamera.ui.loginandregister.SelectCityActivity2;
 import com.zenmelia.pingpingcamera.ui.photograph.APhotographyOrganizationActivity;
 import com.zenmelia.pingpingcamera.ui.webview.BannerWebActivity;
 import com.zenmelia.pingpingcamera.util.PreferencesUtil;
+import com.zenmelia.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -209,9 +215,56 @@ public class HomeTest extends AppTestBase {
     @Test
     public void searchWithoutResultSaysSo() {
         ASearchActivity a = start(ASearchActivity.class);
+        search(a, "福田");
+        ListView organs = (ListView) tab(a, 0).findViewById(R.id.fragment_lv);
+        waitUntil(() -> organs.getAdapter().getCount() == 3);
+        settle(200);
         search(a, "不存在的关键字");
         waitUntil(() -> "没有符合条件的内容哦".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.search_vp).getVisibility());
+        // searching again shows the pager at once: no rows of the earlier result, even when the
+        // new search fails
+        StubServer.stop();
+        try {
+            search(a, "福田");
+            settle(500);
+            assertEquals(0, organs.getChildCount());
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
+    public void listPageBoundLateOpensItemsAndOutlivesItsRefresh() {
+        ActivityController<ASearchActivity> c = Robolectric.buildActivity(ASearchActivity.class).setup();
+        AListFragment page = AListFragment.newInstance(2);
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ArrayList<GoodsModelVo> models = new ArrayList<>();
+        models.add(new GoodsModelVo());
+        models.get(0).setGmId("300001");
+        page.setAdapter(new CommonAdapter<GoodsModelVo>(c.get(), models, R.layout.tv) {
+            @Override
+            public void convert(ViewHolder helper, GoodsModelVo item, int position) {
+            }
+        });
+        ((AdapterView<?>) page.getView().findViewById(R.id.fragment_gv)).performItemClick(null, 0, 0);
+        assertEquals("300001", nextStarted().getStringExtra("data"));
+        // the spinner is stopped 2 s after the pull, when the page may have gone
+        page.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        c.pause().stop().destroy();
+        settle(2500);
+    }
+
+    @Test
+    public void homeSurvivesRepliesWithoutData() {
+        AHomeActivity home = start(AHomeActivity.class);
+        HomePageFragment page = (HomePageFragment) home.getSupportFragmentManager().getFragments().get(0);
+        for (int code : new int[] { 4, 80, 55 }) {
+            BaseModel<Object> reply = new BaseModel<>();
+            reply.setInfCode(code);
+            page.onSuccess(reply);
+        }
+        assertTrue(page.isAdded());
     }
 
     @Test

@@ -697,14 +697,15 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
      */
     private void setPinpaiTag(final boolean hasPinpai) {
         final LayoutInflater mInflater = LayoutInflater.from(this);
-        if (hasPinpai) {
+        // A brand opened without its 拼拍 (an empty PinpaiVo) has no schedule to label.
+        if (hasPinpai && pinpaiVo.getPpSchedule() != null) {
 
             // From here on fl points to baby_detail_fl instead of baby_detail_fl_tag. Both the
             // schedule labels and any later addView on fl go into that layout.
             fl = (FlowLayout) findViewById(R.id.baby_detail_fl);
             fl.removeAllViews();
-            // ppSchedule must be non-null and at least 10 characters long, or substring throws.
-            // Only the first ten characters are shown after the "可拼拍日期" label.
+            // ppSchedule must be at least 10 characters long, or substring throws. Only the first
+            // ten characters are shown after the "可拼拍日期" label.
             String mVals[] = new String[]{"可拼拍日期",pinpaiVo.getPpSchedule().substring(0,10)};
 
             for (int i = 0; i < mVals.length; i++) {
@@ -1270,7 +1271,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                 }
             }
             Log.e("test", "图片路径:"+goodsModelVo.toString());
-            displayImage(iv_photo, "http://media.example:8080/jingpai" + goodsModelVo.getImagePath());
+            displayImage(iv_photo, "http://media.example:8080/jingpai/" + goodsModelVo.getImagePath());
             baby_detail_goods_name2.setText(goodsModelVo.getGmName());
             if (goodsModelVo.getGsPopularity() != null) {
                 baby_detail_popularity.setText(""+goodsModelVo.getGsPopularity());

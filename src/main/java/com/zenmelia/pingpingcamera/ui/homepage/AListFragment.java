@@ -107,8 +107,8 @@ public class AListFragment extends BaseFragment implements SwipyRefreshLayout.On
             gv.setVisibility(View.VISIBLE);
         }
 
-        // The adapter and click listener are bound here only if setAdapter ran before findView. A
-        // later setAdapter binds the adapter alone.
+        // The adapter and click listener are bound here if setAdapter ran before findView; a later
+        // setAdapter binds them itself.
         setViewType();
 
 
@@ -206,11 +206,12 @@ public class AListFragment extends BaseFragment implements SwipyRefreshLayout.On
      */
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // Refresh reloads nothing. It only clears the spinner 2000 ms after the gesture.
+        // Refresh reloads nothing. It only clears the spinner 2000 ms after the gesture, through
+        // the layout itself, since the fragment may have left its activity by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                mSwipyRefreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
                         // Stop refresh
@@ -230,16 +231,11 @@ public class AListFragment extends BaseFragment implements SwipyRefreshLayout.On
 
     /**
      * Safe to call before or after findView. Only the view kept for the current mode is non-null,
-     * so only that one receives the adapter.
+     * so only that one receives the adapter, with its item click listener.
      */
     public void setAdapter(CommonAdapter adapter) {
         this.adapter = adapter;
 
-        if (adapter != null && lv != null) {
-            lv.setAdapter(adapter);
-        }
-        if (adapter != null && gv != null) {
-            gv.setAdapter(adapter);
-        }
+        setViewType();
     }
 }

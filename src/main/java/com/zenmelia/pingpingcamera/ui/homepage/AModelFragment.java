@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenmelia.pingpingcamera.BaseFragment;
 import com.zenmelia.pingpingcamera.PingPingCameraApplication;
 import com.zenmelia.pingpingcamera.R;
@@ -128,15 +130,20 @@ public class AModelFragment extends BaseFragment {
                 tv_name.setTextColor(getResources().getColor(R.color.black));
 
             }
-            // The load and blur are queued on the view's message queue rather than run inline in
-            // onResume.
-            iv_blur.post(new Runnable() {
+            // The picture loads off the main thread and the listener runs on it once the load
+            // ends. A failed load passes a null bitmap, which takes the bundled default image below.
+            ImageLoader.getInstance().loadImage("http://www.camera-app.example:8080/images/" + getUserData().getMemberVo().getImageUrl(), new SimpleImageLoadingListener() {
                 @Override
-                public void run() {
-                    // loadImageSync returns the decoded bitmap or null. A null result takes the
-                    // bundled default image below.
-                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync("http://www.camera-app.example:8080/images/" + getUserData().getMemberVo().getImageUrl());
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    onLoadingComplete(imageUri, view, null);
+                }
 
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                    // The picture may arrive after the page has left its activity.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (bitmap != null) {
                         iv_head.setImageBitmap(bitmap);
                         iv_blur.setImageBitmap(bitmap);

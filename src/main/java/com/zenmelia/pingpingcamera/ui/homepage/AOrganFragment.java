@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenmelia.pingpingcamera.BaseFragment;
 import com.zenmelia.pingpingcamera.PingPingCameraApplication;
 import com.zenmelia.pingpingcamera.R;
@@ -150,7 +152,7 @@ public class AOrganFragment extends BaseFragment {
                 my_model_org_rating.setRating(getUserData().getOrganVo().getPrizeNums());
             }
             // A null, empty or whitespace-only nickname falls back to the phone number in black.
-            // Either way, the posted task below turns the name white once a picture is set.
+            // Either way, the picture load below turns the name white once a picture is set.
             if (getUserData().getOrganVo().getNickName() != null && getUserData().getOrganVo().getNickName().trim().length() > 0) {
                 tv_name.setText(getUserData().getOrganVo().getNickName());
                 tv_name.setTextColor(getResources().getColor(R.color.white));
@@ -160,16 +162,22 @@ public class AOrganFragment extends BaseFragment {
 
             }
 
-            // The load runs as a task posted to the main thread. loadImageSync returns the bitmap,
-            // or null, only after the request finishes.
-            iv_blur.post(new Runnable() {
+            // A null logo name is appended as the text "null", and that URL is still requested.
+            // The load runs off the main thread and the listener runs on it once the request
+            // finishes, with the bitmap or, when the load failed, null.
+            String url = "http://images.example:8080/jingpai/" + getUserData().getOrganVo().getServerSlogo();
+            ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
                 @Override
-                public void run() {
-                    // A null logo name is appended as the text "null", and that URL is still
-                    // requested.
-                    String url = "http://images.example:8080/jingpai/" + getUserData().getOrganVo().getServerSlogo();
-                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    onLoadingComplete(imageUri, view, null);
+                }
 
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                    // The picture may arrive after the page has left its activity.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (bitmap != null) {
                         iv_head.setImageBitmap(bitmap);
                         iv_blur.setImageBitmap(bitmap);
@@ -235,8 +243,9 @@ public class AOrganFragment extends BaseFragment {
             2131558732, 2131559297, 2131558746, 2131558736})
     private void viewOnClick(View v) {
         if (v.getId() == R.id.mine_ll_call_custom) {
-            // The consult screen opens for the organisation user this page shows.
-            if (getUserData().getOrganVo() != null) {
+            // The consult screen opens for the organisation user this page shows, and, as on the
+            // other centre pages, for a visitor who is not logged in.
+            if (getUserData() == null || getUserData().getOrganVo() != null) {
                 startActivity(new Intent(getActivity(), AConsultServerActivity.class));
             }
         } else {

@@ -144,6 +144,7 @@ public class ASearchActivity extends BaseFragmentActivity {
                 if (organVos.isEmpty()) {
                     showToast("没有符合条件的内容哦");
                     vp_pager.setVisibility(View.GONE);
+                    adapter2.notifyDataSetChanged();
                 } else {
                     vp_pager.setVisibility(View.VISIBLE);
                     ll_search.setVisibility(View.GONE);
@@ -158,6 +159,7 @@ public class ASearchActivity extends BaseFragmentActivity {
                 if (organVos.isEmpty()) {
                     showToast("没有符合条件的内容哦");
                     vp_pager.setVisibility(View.GONE);
+                    babyAdapter.notifyDataSetChanged();
                 } else {
                     vp_pager.setVisibility(View.VISIBLE);
                     ll_search.setVisibility(View.GONE);

@@ -16,6 +16,8 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenmelia.pingpingcamera.BaseFragment;
 import com.zenmelia.pingpingcamera.PingPingCameraApplication;
 import com.zenmelia.pingpingcamera.R;
@@ -108,8 +110,7 @@ public class AShootFragment extends BaseFragment {
         // Binds the @OnClick method to the views under rootView. Without it no tap reaches
         // viewOnClick.
         ViewUtils.inject(this, rootView);
-        // The coupon request starts as soon as the view is set up, whether or not a user is
-        // stored. See findCouponList for the fallback id.
+        // The coupon request starts as soon as the view is set up, when a user is stored.
         findCouponList();
 
     }
@@ -141,7 +142,7 @@ public class AShootFragment extends BaseFragment {
     private void initHead() {
         if (getUserData() != null) {
             // A null, empty or whitespace-only shoot name falls back to the phone number in black.
-            // The posted task below turns the name white once a picture is set.
+            // The picture load below turns the name white once a picture is set.
             if (getUserData().getGoodsShootVo().getGsName() != null && getUserData().getGoodsShootVo().getGsName().trim().length() > 0) {
                 tv_name.setText(getUserData().getGoodsShootVo().getGsName());
                 tv_name.setTextColor(getResources().getColor(R.color.white));
@@ -151,13 +152,21 @@ public class AShootFragment extends BaseFragment {
 
             }
 
-            iv_blur.post(new Runnable() {
+            // Here the picture comes from the member's image URL. A null image name is appended as
+            // the text "null" and still requested. It loads off the main thread and the listener
+            // runs on it once the load ends; a failed load passes a null bitmap.
+            ImageLoader.getInstance().loadImage("http://images.example:8080/jingpai/" + getUserData().getMemberVo().getImageUrl(), new SimpleImageLoadingListener() {
                 @Override
-                public void run() {
-                    // Here the picture comes from the member's image URL. A null image name is
-                    // appended as the text "null" and still requested.
-                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync("http://images.example:8080/jingpai/" + getUserData().getMemberVo().getImageUrl());
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    onLoadingComplete(imageUri, view, null);
+                }
 
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                    // The picture may arrive after the page has left its activity.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (bitmap != null) {
                         iv_head.setImageBitmap(bitmap);
                         iv_blur.setImageBitmap(bitmap);
@@ -236,8 +245,8 @@ public class AShootFragment extends BaseFragment {
         if (getUserData() != null) {
             param.put("userId", getUserData().getUserId());
         } else {
-            // Without a stored user, a fixed userId is sent so the request still goes out.
-            param.put("userId", "10000348");
+            // Without a stored user there are no coupons to ask for.
+            return;
         }
         task.execute(param);
 

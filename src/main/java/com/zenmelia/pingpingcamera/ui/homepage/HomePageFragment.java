@@ -512,7 +512,7 @@ public class HomePageFragment extends BaseFragment {
         switch (res.getInfCode()) {
             case 80:
                 ArrayList<ConfigVo> configVos = (ArrayList<ConfigVo>) res.getData();
-                for (int i = 0; i < configVos.size(); i++) {
+                for (int i = 0; configVos != null && i < configVos.size(); i++) {
                     ConfigVo configVo = configVos.get(i);
                     if (configVo.getName().equals("displayShopNumber")) {
                         if (configVo.getValue().equals("1")) {
@@ -546,7 +546,7 @@ public class HomePageFragment extends BaseFragment {
             case 4:
                 ArrayList<BannerObj> banners = (ArrayList<BannerObj>) res.getData();
                 bannerList.clear();
-                if (banners.size() > 0) {
+                if (banners != null && banners.size() > 0) {
                     setBannerList(banners);
                 }
                 if (getBannerList() != null) {
@@ -556,6 +556,9 @@ public class HomePageFragment extends BaseFragment {
                 break;
             case 55:
                 VersionObj versionObj = (VersionObj) res.getData();
+                if (versionObj == null) {
+                    break;
+                }
                 uri = versionObj.getUpdateUrl();
                 if (versionObj.isNewVersion() && PingPingCameraApplication.is_need_to_data) {
                     if (versionObj.isForced()) {
