@@ -131,6 +131,8 @@ public class CentreTest extends AppTestBase {
         assertEquals(model.getGoodsModelVo().getGsPopularity() + "", text(centre, R.id.tv_mymodel_popularity));
         tap(centre, R.id.mine_ll_invite);
         assertStarted(ModelCardActivity.class);
+        tap(centre, R.id.mine_ll_call_custom);
+        assertStarted(AConsultServerActivity.class);
 
         AppUserVo shoot = login("13800000004", "444444");
         Fragment shootCentre = centre(start(AHomeActivity.class));

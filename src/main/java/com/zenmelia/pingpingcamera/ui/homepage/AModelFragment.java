@@ -182,9 +182,9 @@ public class AModelFragment extends BaseFragment {
         }
     }
 
-    @OnClick({R.id.mine_ll_vollet, R.id.mine_ll_collection, R.id.mine_rl_login, R.id.mine_ll_deal_record11, R.id.mine_ll_order, R.id.mine_ll_coupon, R.id.common_right, R.id.mine_ll_invite, R.id.common_left})
+    @OnClick({R.id.mine_ll_vollet, R.id.mine_ll_collection, R.id.mine_rl_login, R.id.mine_ll_deal_record11, R.id.mine_ll_order, R.id.mine_ll_coupon, R.id.common_right, R.id.mine_ll_invite, R.id.common_left, R.id.mine_ll_call_custom})
     private void viewOnClick(View v) {
-        // This id is the only branch that opens a screen without a login check.
+        // The customer-service entry is the only branch that opens a screen without a login check.
         if (v.getId() == R.id.mine_ll_call_custom) {
             startActivity(new Intent(getActivity(), AConsultServerActivity.class));
         } else {
