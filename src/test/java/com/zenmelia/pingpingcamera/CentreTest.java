@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,10 +25,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.zenmelia.pingpingcamera.obj.AppUserVo;
+import com.zenmelia.pingpingcamera.obj.BaseModel;
+import com.zenmelia.pingpingcamera.network.HttpUtil;
 import com.zenmelia.pingpingcamera.obj.MsgObj;
 import com.zenmelia.pingpingcamera.ui.AHomeActivity;
 import com.zenmelia.pingpingcamera.ui.homepage.AModelFragment;
@@ -31,6 +40,7 @@ import com.zenmelia.pingpingcamera.ui.homepage.AOrganFragment;
 import com.zenmelia.pingpingcamera.ui.homepage.AShootFragment;
 import com.zenmelia.pingpingcamera.ui.loginandregister.ALoginActivity;
 import com.zenmelia.pingpingcamera.ui.message.AMessageActivity;
+import com.zenmelia.pingpingcamera.ui.message.AMessageFragment;
 import com.zenmelia.pingpingcamera.ui.message.ASystemMsgActivity;
 import com.zenmelia.pingpingcamera.ui.message.ASystemMsgDetailActivity;
 import com.zenmelia.pingpingcamera.ui.order.AMyOrderActivity;
@@ -55,6 +65,7 @@ import com.zenmelia.pingpingcamera.ui.personcenter.ShootStandardActivity;
 import com.zenmelia.pingpingcamera.ui.personcenter.ShootUploadActivity;
 import com.zenmelia.pingpingcamera.ui.personcenter.StatementActivity;
 import com.zenmelia.pingpingcamera.ui.pinpai.AOrganPinPaiActivity;
+import com.zenmelia.pingpingcamera.ui.webview.WebViewActivity;
 import com.zenmelia.pingpingcamera.util.PreferencesUtil;
 import com.zenmelia.stubserver.StubServer;
 
@@ -62,8 +73,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
 
 /** Issue 11: the personal centre of a visitor and of each user type, messages, settings and customer service. */
 public class CentreTest extends AppTestBase {
@@ -199,6 +216,49 @@ public class CentreTest extends AppTestBase {
         assertEquals(first.getPublishTime(), ((TextView) detail.findViewById(R.id.tv_message_tiem)).getText().toString());
         click(messages, R.id.fra_msg_rl);
         assertStarted(ASystemMsgActivity.class);
+    }
+
+    @Test
+    public void messageFragmentAsksForTheUsersOwnMessagesAndOutlivesItsRefreshTimer() {
+        login("13800000002", "222222");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AMessageFragment tab = AMessageFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitUntil(() -> ShadowLog.getLogsForTag("info").stream().anyMatch(l -> l.msg.contains("您的订单已被商家接单")));
+        tab.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        settle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void messageDetailPageShowsTheTextAndAFooterWithATallPictureAndOneThatIsNone() throws Exception {
+        login("13800000002", "222222");
+        File tall = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tall.png");
+        try (FileOutputStream out = new FileOutputStream(tall)) {
+            Bitmap.createBitmap(100, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HashMap<String, String> file = new HashMap<>();
+        file.put("photoFile", tall.getPath());
+        String pic = JsonParser.parseString(HttpUtil.postFile("http://www.pingping.example:8080/jingpai//m/goodsmodel/photoUpload?",
+                null, file)).getAsJsonObject().getAsJsonObject("data").get("picturePath").getAsString();
+        HashMap<String, String> data = new HashMap<>();
+        data.put("id", "900001");
+        data.put("title", "欢迎加入拼拼相机");
+        data.put("flag", ""); // no request: code 63 has no path in BaseAsyncTask, so its reply is handed in below
+        WebViewActivity page = start(WebViewActivity.class, new Intent().putExtra("data", data));
+        BaseModel<MsgObj> reply = new Gson().fromJson("{code:'1',data:{content:'欢迎加入拼拼相机',showStatus:'1',imageUrl:'',"
+                + "footer:'<p>拼拼相机团队</p><img src=\"jingpai/download/pingpingcamera-1.1.apk\"><img src=\"jingpai" + pic + "\">'}}",
+                new TypeToken<BaseModel<MsgObj>>() {
+                }.getType());
+        reply.setInfCode(63);
+        page.onSuccess(reply);
+        assertEquals("欢迎加入拼拼相机", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
+        TextView footer = page.findViewById(R.id.tv_footer);
+        waitUntil(() -> footer.getText().toString().startsWith("拼拼相机团队"));
+        Rect tallBounds = ((Spanned) footer.getText()).getSpans(0, footer.length(), ImageSpan.class)[1].getDrawable().getBounds();
+        assertEquals(10 * tallBounds.width(), tallBounds.height());
     }
 
     @Test

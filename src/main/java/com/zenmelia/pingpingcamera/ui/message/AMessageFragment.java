@@ -128,8 +128,8 @@ public class AMessageFragment extends BaseFragment implements SwipyRefreshLayout
 		// Code 62 is how the reply is recognised in onSuccess.
 		BaseAsyncTask<MessageObj> task = new BaseAsyncTask(this, t, 62);
 		HashMap<String, String> params = new HashMap<String, String>();
-		// Only userId is sent, with no page parameter.
-		params.put("userId", "10000284");
+		// Only the current user's id is sent, with no page parameter.
+		params.put("userId", getUserData().getUserId());
 		task.execute(params);
 	}
 
@@ -147,12 +147,13 @@ public class AMessageFragment extends BaseFragment implements SwipyRefreshLayout
 		}
 
 		// The spinner is cleared by a 2000 ms timer, not by the reply, so it can stop before or
-		// after the request finishes.
+		// after the request finishes. The layout's own queue still takes it once the fragment
+		// has left its activity.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				getActivity().runOnUiThread(new Runnable() {
+				mSwipyRefreshLayout.post(new Runnable() {
 
 					@Override
 					public void run() {

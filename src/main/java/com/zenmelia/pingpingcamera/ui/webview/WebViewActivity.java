@@ -73,6 +73,9 @@ public class WebViewActivity extends BaseInteractActivity {
     protected void findView() {
         tv_title.setText(title);
         iv_bannerimg = (ImageView) findViewById(R.id.iv_bannerimg);
+        tv_content = (TextView) findViewById(R.id.tv_content);
+        v_id = findViewById(R.id.v_id);
+        tv_footer = (TextView) findViewById(R.id.tv_footer);
     }
 
     private void findMessageById(String id) {
@@ -80,7 +83,7 @@ public class WebViewActivity extends BaseInteractActivity {
         }.getType();
         BaseAsyncTask<MsgObj> task = new BaseAsyncTask<MsgObj>(this, t, 63);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userId","10000284");
+        params.put("userId",getUserData().getUserId());
         params.put("msgId", id);
         task.execute(params);
 
@@ -105,6 +108,9 @@ public class WebViewActivity extends BaseInteractActivity {
                         try {
                             url = new URL("http://app.example:8080/" + source);
                             drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
+                            if (drawable == null) {
+                                return null;
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;
@@ -114,7 +120,7 @@ public class WebViewActivity extends BaseInteractActivity {
                                 drawable.setBounds(0, 0, 400,
                                         300);
                             }else{
-                                drawable.setBounds(0, 0, drawable.getIntrinsicWidth()*(w/drawable.getIntrinsicWidth()), drawable.getIntrinsicHeight()*(h/drawable.getIntrinsicWidth()));
+                                drawable.setBounds(0, 0, drawable.getIntrinsicWidth()*(w/drawable.getIntrinsicWidth()), drawable.getIntrinsicHeight()*(w/drawable.getIntrinsicWidth()));
                             }
 
                         }else{
