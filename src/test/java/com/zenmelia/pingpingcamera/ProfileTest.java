@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
@@ -258,6 +259,17 @@ public class ProfileTest extends AppTestBase {
         ((EditText) c.findViewById(R.id.et_model_identity)).setText("44030119900101123X");
         click(c, R.id.model_upload);
         assertEquals("请上传身份图片~!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPiecePriceOfOnlyAPointIsRefusedNotACrash() {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("tag", "neijinganjian");
+        AOtherActivity o = start(AOtherActivity.class, new Intent().putExtra("data", data));
+        ((EditText) o.findViewById(R.id.personcenter_other_editone)).setText(".");
+        click(o, R.id.common_right_text);
+        assertEquals("请输入1-99999整数", ShadowToast.getTextOfLatestToast());
+        assertFalse(o.isFinishing());
     }
 
     // ---- helpers ----

@@ -332,9 +332,10 @@ public class AOtherActivity extends BaseActivity implements View.OnClickListener
 				showToast("请输入内景按件价格");
 				return;
 			}
-			// Truncates toward zero: "0.9" gives 0 and is rejected, while "12.9" gives 12 and
-			// passes. The untruncated text "12.9" is what gets returned.
-			int price = Float.valueOf(Float.parseFloat(et_contenone.getText().toString().trim())).intValue();
+			// Only a whole number of at most five digits counts: ".", "12.9" and "100000" give 0
+			// and are rejected, and "0" is rejected as below 1.
+			String value = et_contenone.getText().toString().trim();
+			int price = value.matches("\\d{1,5}") ? Integer.parseInt(value) : 0;
 			if (price < 1) {
 				showToast("请输入1-99999整数");
 				return;
@@ -345,7 +346,8 @@ public class AOtherActivity extends BaseActivity implements View.OnClickListener
 				showToast("请输入外景按件价格");
 				return;
 			}
-			int price = Float.valueOf(Float.parseFloat(et_contenone.getText().toString().trim())).intValue();
+			String value = et_contenone.getText().toString().trim();
+			int price = value.matches("\\d{1,5}") ? Integer.parseInt(value) : 0;
 			if (price < 1) {
 				showToast("请输入1-99999整数");
 				return;

@@ -260,6 +260,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
 
     public void initData() {
         if (!TextUtils.isEmpty(getUserData().getMemberVo().getImageUrl())) {
+            path = getUserData().getMemberVo().getImageUrl();
             displayImage2(iv_head, "http://www.app-server.example:8080/jingpai/" + getUserData().getMemberVo().getImageUrl());
         } else {
             Bitmap bitmap = FileUtils.getUserHeadImg(APersonalDataActivity.this);
