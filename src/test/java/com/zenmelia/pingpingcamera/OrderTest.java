@@ -138,6 +138,16 @@ public class OrderTest extends AppTestBase {
         click(submit, R.id.submit_order_tv_submit);
         vo = order((String) waitStarted().getSerializableExtra("data"));
         assertEquals(model.getGoodmodelVo().getnPrice(), vo.get("onePrice").getAsString());
+
+        // a price with cents opens the screen and its totals keep the cents
+        model.getGoodmodelVo().setnPrice("12.5");
+        model.getGoodmodelVo().setnStart("3");
+        submit = start(ASubmitOrderActivity.class, intent.putExtra("data", model.getGoodmodelVo()));
+        assertEquals("37.5", total(submit));
+        click(submit, R.id.submit_add);
+        assertEquals("50", total(submit));
+        setCount(submit, "5");
+        assertEquals("62.5", total(submit));
     }
 
     @Test
@@ -170,9 +180,16 @@ public class OrderTest extends AppTestBase {
         assertEquals("50", count(submit));
         assertEquals("1250", total(submit));
 
-        setCount(submit, "51"); // more than is left: the server refuses
+        setCount(submit, "51"); // more than is left: no total, and the server refuses
+        assertEquals("0", total(submit));
         click(submit, R.id.submit_order_tv_submit);
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("拼拍剩余数量不足"));
+        assertNull(nextStarted());
+
+        setCount(submit, ""); // a cleared count is below the start count
+        click(submit, R.id.submit_order_tv_submit);
+        assertEquals("输入数量不能小于起拍数(5)哦！", ShadowToast.getTextOfLatestToast());
+        click(submit, R.id.submit_descend);
         assertNull(nextStarted());
 
         setCount(submit, "6");

@@ -291,7 +291,7 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 	private void createOrder() {
 
 		int nums = Integer.parseInt(productStart);
-		int num = Integer.parseInt(et_count.getText().toString());
+		int num = TextUtils.isEmpty(et_count.getText()) ? 0 : Integer.parseInt(et_count.getText().toString());
 
 		if (num < nums) {
 
@@ -377,9 +377,8 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 
 	private void initEditText() {
 		et_count.setText(productStart);
-		tv_total.setText(""
-				+ ((Integer.valueOf(productStart) * Integer
-						.valueOf(productPrice))));
+		tv_total.setText(new BigDecimal(productPrice).multiply(
+				new BigDecimal(productStart)).stripTrailingZeros().toPlainString());
 
 		et_count.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -423,8 +422,8 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 									.toString());
 							BigDecimal b = new BigDecimal(String.valueOf(numh
 									* xianjia));
-							int money = b.setScale(2, BigDecimal.ROUND_HALF_UP)
-									.intValue();
+							String money = b.setScale(2, BigDecimal.ROUND_HALF_UP)
+									.stripTrailingZeros().toPlainString();
 							tv_total.setText("" + money);
 						} else {
 							nums = Integer.parseInt(ppMax);
@@ -433,9 +432,11 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 										.toString());
 								BigDecimal b = new BigDecimal(String
 										.valueOf(numh * xianjia));
-								int money = b.setScale(2,
-										BigDecimal.ROUND_HALF_UP).intValue();
+								String money = b.setScale(2,
+										BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
 								tv_total.setText("" + money);
+							} else {
+								tv_total.setText("0");
 							}
 						}
 					}
@@ -462,13 +463,13 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 			break;
 		case R.id.submit_descend:
 			int nums = Integer.parseInt(productStart);
-			int num = Integer.parseInt(et_count.getText().toString());
+			int num = TextUtils.isEmpty(et_count.getText()) ? 0 : Integer.parseInt(et_count.getText().toString());
 			float xianjia = Float.parseFloat(productPrice);
 			if (num > nums) {
 				et_count.setText("" + (num - 1));
 				int numh = Integer.parseInt(et_count.getText().toString());
 				BigDecimal b = new BigDecimal(String.valueOf(numh * xianjia));
-				int money = b.setScale(2, BigDecimal.ROUND_HALF_UP).intValue();
+				String money = b.setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
 				tv_total.setText("" + money);
 			}
 			break;
@@ -477,22 +478,22 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 			if (TextUtils.isEmpty(pp_id)) {
 				Integer.parseInt(productStart);
 
-				num = Integer.parseInt(et_count.getText().toString());
+				num = TextUtils.isEmpty(et_count.getText()) ? 0 : Integer.parseInt(et_count.getText().toString());
 				et_count.setText("" + (num + 1));
 				int numh = Integer.parseInt(et_count.getText().toString());
 
 				BigDecimal b = new BigDecimal(String.valueOf(numh * xianjia));
-				int money = b.setScale(2, BigDecimal.ROUND_HALF_UP).intValue();
+				String money = b.setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
 				tv_total.setText("" + money);
 			} else {
 				int nums2 = Integer.parseInt(ppMax);
-				num = Integer.parseInt(et_count.getText().toString());
+				num = TextUtils.isEmpty(et_count.getText()) ? 0 : Integer.parseInt(et_count.getText().toString());
 				if (num < nums2) {
 					et_count.setText("" + (num + 1));
 					int numh = Integer.parseInt(et_count.getText().toString());
 					BigDecimal b = new BigDecimal(String.valueOf(numh * xianjia));
-					int money = b.setScale(2, BigDecimal.ROUND_HALF_UP)
-							.intValue();
+					String money = b.setScale(2, BigDecimal.ROUND_HALF_UP)
+							.stripTrailingZeros().toPlainString();
 					tv_total.setText("" + money);
 				}
 			}
@@ -575,9 +576,8 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 							Toast.LENGTH_SHORT).show();
 					isChanged = true;
 					et_count.setText("" + msg.arg1);
-					tv_total.setText(""
-							+ (Integer.valueOf(productStart) * Integer
-									.valueOf(productPrice)));
+					tv_total.setText(new BigDecimal(productPrice).multiply(
+							new BigDecimal(productStart)).stripTrailingZeros().toPlainString());
 					isChanged = false;
 					et_count.invalidate();
 					et_count.setSelection(et_count.getText().length());
