@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.zenmelia.pingpingcamera.obj.GoodsModelVo;
 import com.zenmelia.pingpingcamera.obj.PinpaiVo;
 import com.zenmelia.pingpingcamera.ui.homepage.ABabyDetailActivity;
@@ -30,6 +31,7 @@ import com.zenmelia.pingpingcamera.ui.pinpai.AOrganPinPaiDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +127,21 @@ public class OrganPinpaiTest extends AppTestBase {
         PinpaiVo p = (PinpaiVo) lv2.getAdapter().getItem(row(lv2, ppId));
         assertEquals("黄可欣", p.getGoodsModel().getGmName());
         assertTrue(p.getPpSchedule(), p.getPpSchedule().startsWith(date));
+    }
+
+    @Test
+    public void listShownAgainStartsAtTheFirstPage() {
+        for (int i = 0; i < 11; i++) {
+            post("/jingpai//m/pinpai/savePinpai?", "organId=200012&gmId=300101&ppStart=2&ppMax=30&ppPrice=" + (50 + i) + "&ppSchedule=" + day(60));
+        }
+        login("13800000005", "555555");
+        ActivityController<AOrganPinPaiActivity> c = Robolectric.buildActivity(AOrganPinPaiActivity.class).setup();
+        ListView lv = c.get().findViewById(R.id.organ_pinpai_lv);
+        waitUntil(() -> lv.getAdapter().getCount() == 10);
+        c.get().onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitUntil(() -> lv.getAdapter().getCount() > 10);
+        c.pause().resume(); // back from a 拼拍's detail: the first page again, not page 1 added twice
+        waitUntil(() -> lv.getAdapter().getCount() == 10);
     }
 
     @Test

@@ -86,8 +86,12 @@ public class OrganTest extends AppTestBase {
         APhotoOrgListFragment f = orgList(home);
         ListView lv = f.getView().findViewById(R.id.photo_org_list_lv);
         waitUntil(() -> lv.getAdapter().getCount() == 10);
+        lv.setSelection(5);
+        settle(100);
         f.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         waitUntil(() -> lv.getAdapter().getCount() > 10);
+        settle(100);
+        assertEquals(5, lv.getFirstVisiblePosition()); // the appended page keeps the place
 
         // first tap on 销量: ascending, from page 0 again (the paged rows are replaced)
         f.getView().findViewById(R.id.photo_org_list_rl_sales).performClick();
@@ -112,8 +116,8 @@ public class OrganTest extends AppTestBase {
             total += n;
             last++;
         }
-        AHomeActivity home = start(AHomeActivity.class);
-        APhotoOrgListFragment f = orgList(home);
+        ActivityController<AHomeActivity> c = Robolectric.buildActivity(AHomeActivity.class).setup();
+        APhotoOrgListFragment f = orgList(c.get());
         ListView lv = f.getView().findViewById(R.id.photo_org_list_lv);
         java.lang.reflect.Field page = APhotoOrgListFragment.class.getDeclaredField("page");
         page.setAccessible(true);
@@ -136,9 +140,11 @@ public class OrganTest extends AppTestBase {
             });
             assertEquals(total, lv.getAdapter().getCount());
         }
-        // pulling down starts over
+        // pulling down starts over; leaving before the spinner's two seconds are up is quiet
         f.onRefresh(SwipyRefreshLayoutDirection.TOP);
         waitUntil(() -> lv.getAdapter().getCount() == 10);
+        c.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
 
     // ---- an organisation ----
@@ -298,7 +304,16 @@ public class OrganTest extends AppTestBase {
         Activity pay = startNext();
         click(pay, R.id.organ_onepay_sure);
         assertEquals("请输入金额~!", ShadowToast.getTextOfLatestToast());
-        ((EditText) pay.findViewById(R.id.ed_onepay_momey)).setText("0");
+        EditText amount = pay.findViewById(R.id.ed_onepay_momey);
+        TextView total = pay.findViewById(R.id.onepay_organg_total);
+        amount.setText("3000000000"); // ten digits, past the int range
+        assertEquals("3000000000", total.getText().toString());
+        amount.setText("30000000000"); // eleven digits: no total, refused
+        assertEquals("0", total.getText().toString());
+        click(pay, R.id.organ_onepay_sure);
+        assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        amount.setText("0");
         click(pay, R.id.organ_onepay_sure);
         assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
         settle(300);

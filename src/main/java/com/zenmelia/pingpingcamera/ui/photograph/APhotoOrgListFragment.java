@@ -337,9 +337,11 @@ public class APhotoOrgListFragment extends BaseFragment implements SwipyRefreshL
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    // Scrolls back to the first row after every non-empty load, including appended
-                    // pages.
-                    lv.setSelection(0);
+                    // Scrolls back to the first row when page 0 replaced the list; an appended page
+                    // keeps the place.
+                    if (page == 0) {
+                        lv.setSelection(0);
+                    }
                 }
         }
     }
@@ -401,6 +403,10 @@ public class APhotoOrgListFragment extends BaseFragment implements SwipyRefreshL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The screen may have been left within the two seconds.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -478,7 +478,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                 displayImage(photo_org_photo, "http://www.server.example:8080/api/" + organVo.getServerSlogo());
             }
             // "1" marks the organization as collected; any other value shows it as not collected.
-            if (organVo.getIsCollection().equals("1")) {
+            if ("1".equals(organVo.getIsCollection())) {
                 photo_org_iv_collection.setSelected(true);
             } else {
                 photo_org_iv_collection.setSelected(false);

@@ -93,11 +93,12 @@ public class OnePayActivity extends BaseInteractActivity {
 	}
 
 	private void createOneOrder() {
-		// Checked before parsing, because an empty string would make parseInt throw.
+		// Checked before parsing, because an empty string would make parseLong throw. More than 10
+		// digits is no amount, as the total in initEditText shows.
 		if (ed_onepay_momey.getText().toString().isEmpty()) {
 			showToast("请输入金额~!");
 			return;
-		} else if (Integer.parseInt(ed_onepay_momey.getText().toString()) < 1) {
+		} else if (ed_onepay_momey.length() > 10 || Long.parseLong(ed_onepay_momey.getText().toString()) < 1) {
 			showToast("请输入正确的价格");
 			return;
 		}
@@ -155,7 +156,7 @@ public class OnePayActivity extends BaseInteractActivity {
 				if (s.length() >= 1 && s.length() <= 10) {
 					// Total = input minus discount; e.g. 100 with a discount of 20 gives 80. The
 					// discount label must hold integer text.
-					int num = Integer.parseInt(ed_onepay_momey.getText()
+					long num = Long.parseLong(ed_onepay_momey.getText()
 							.toString());
 					int hmomey = Integer.parseInt(onepay_organg_youhui_momey
 							.getText().toString());

@@ -159,8 +159,8 @@ public class AOrganPinPaiActivity extends BaseInteractActivity implements SwipyR
 
 	@Override
 	protected void onResume() {
-		// Sends the current page rather than 0. After paging down, returning to this screen
-		// requests that page again and appends it.
+		// Reloads from the first page on every return to this screen, so paged rows are replaced.
+		page = 0;
 		getOrganPinPaiList();
 		super.onResume();
 	}
@@ -181,11 +181,11 @@ public class AOrganPinPaiActivity extends BaseInteractActivity implements SwipyR
 		switch (res.getInfCode()){
 
 			// Code 69 is the list request. Page 0 replaces the list and later pages append to it.
-			// Null data leaves both the list and page as they were.
+			// Null data leaves the list as it was, and a later page steps back.
 			case 69:
 				ArrayList<PinpaiVo> pinpaiVos=(ArrayList<PinpaiVo>)res.getData();
 
-				if(pinpaiVos != null){
+				if(pinpaiVos != null || page != 0){
 					if(page == 0)
 						pinPaiListVos.clear();
 
