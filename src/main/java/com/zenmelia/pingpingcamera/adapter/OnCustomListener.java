@@ -8,7 +8,7 @@ import android.view.View;
 public interface OnCustomListener {
 
     /**
-     * v may be null. customer carries the item's position.
+     * v may be null. position is the item's position.
      */
-    public void onCustomerListener(View v, int customer);
+    public void onCustomerListener(View v, int position);
 }

@@ -40,9 +40,9 @@ public class PingPaiBabyAdapter extends BaseListAdapter<PinpaiVo> {
 					.findViewById(R.id.pingpai_listitem_name);
 			holder.buyNum = (TextView) convertView
 					.findViewById(R.id.pingpai_listitem_buynum);
-			holder.popularityNum = (TextView) convertView
+			holder.maxNum = (TextView) convertView
 					.findViewById(R.id.pingpai_listitem_shengnum);
-			holder.lastbuynum = (TextView) convertView
+			holder.district = (TextView) convertView
 					.findViewById(R.id.pingpai_listitem_district);
 			holder.pic = (ImageView) convertView
 					.findViewById(R.id.pingpai_listitem_pic);
@@ -58,8 +58,8 @@ public class PingPaiBabyAdapter extends BaseListAdapter<PinpaiVo> {
 		holder.priceitem.setText("/件");
 		holder.name.setText(mList.get(position).getGmName());
 		holder.buyNum.setText(mList.get(position).getPpStart());
-		holder.popularityNum.setText(mList.get(position).getPpMax());
-		holder.lastbuynum.setText(mList.get(position).getCity());
+		holder.maxNum.setText(mList.get(position).getPpMax());
+		holder.district.setText(mList.get(position).getCity());
 
 		// A null or empty path shows the placeholder. This also replaces a recycled row's previous
 		// picture.
@@ -84,8 +84,8 @@ public class PingPaiBabyAdapter extends BaseListAdapter<PinpaiVo> {
 	}
 
 	private class ViewHolder {
-		private TextView newPrice, priceitem, name, buyNum, popularityNum,
-				lastbuynum;
+		private TextView newPrice, priceitem, name, buyNum, maxNum,
+				district;
 		private ImageView pic;
 		private RelativeLayout item;
 	}

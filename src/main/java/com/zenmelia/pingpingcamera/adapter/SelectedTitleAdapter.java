@@ -28,14 +28,14 @@ public class SelectedTitleAdapter extends BaseListAdapter<SelectedObj> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.list_pop_item, null);
-            holder.tv_city = (TextView) convertView.findViewById(R.id.pop_baby_list_tv);
+            holder.tv_name = (TextView) convertView.findViewById(R.id.pop_baby_list_tv);
             holder.iv_select = (ImageView) convertView.findViewById(R.id.iv_select);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         SelectedObj so = mList.get(position);
-        holder.tv_city.setText(so.getSelectName());
+        holder.tv_name.setText(so.getSelectName());
         // Both branches are needed because rows are recycled. Setting only VISIBLE would leave a
         // stale mark, and GONE frees the mark's space.
         if (so.isSelected()) {
@@ -48,7 +48,7 @@ public class SelectedTitleAdapter extends BaseListAdapter<SelectedObj> {
 
 
     protected class ViewHolder {
-        private TextView tv_city;
+        private TextView tv_name;
         private TextView tv_select;
         private ImageView iv_select;
     }
