@@ -30,8 +30,8 @@ public class MyWorks implements Serializable {
     /**
      * This is the only constructor, so both values are required.
      */
-    public MyWorks(String url,boolean isc){
-        this.imgUrl = url;
-        this.isCover = isc;
+    public MyWorks(String imgUrl,boolean isCover){
+        this.imgUrl = imgUrl;
+        this.isCover = isCover;
     }
 }

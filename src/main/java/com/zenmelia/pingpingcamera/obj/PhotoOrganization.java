@@ -423,16 +423,14 @@ public class PhotoOrganization implements Serializable, Parcelable {
 	 */
 	public static final Creator<PhotoOrganization> CREATOR = new Creator<PhotoOrganization>() {
 		public PhotoOrganization createFromParcel(Parcel source) {
-			// The local variable shares the class's name, so within this method
-			// PhotoOrganization.setX calls go to this new instance.
-			PhotoOrganization PhotoOrganization = new PhotoOrganization();
+			PhotoOrganization photoOrganization = new PhotoOrganization();
 			// The read order mirrors writeToParcel. All four values are strings, so a swap would
 			// still run and would, for example, put the nickname into shop_id.
-			PhotoOrganization.setShop_id(source.readString());
-			PhotoOrganization.setUser_nickname(source.readString());
-			PhotoOrganization.setLatitude(source.readString());
-			PhotoOrganization.setLongitude(source.readString());
-			return PhotoOrganization;
+			photoOrganization.setShop_id(source.readString());
+			photoOrganization.setUser_nickname(source.readString());
+			photoOrganization.setLatitude(source.readString());
+			photoOrganization.setLongitude(source.readString());
+			return photoOrganization;
 		}
 
 		// Returns an array of nulls with the requested length.
