@@ -74,6 +74,6 @@ public class CustomSwitch extends View implements View.OnClickListener {
         /**
          * @param status 1 为开，0 为关
          */
-        void onSwitchChanged(CustomSwitch obj, int status);
+        void onSwitchChanged(CustomSwitch view, int status);
     }
 }

@@ -58,7 +58,7 @@ public class SideBar extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        int c = (int) (event.getY() / getHeight() * LETTERS.length);
+        int index = (int) (event.getY() / getHeight() * LETTERS.length);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             setBackgroundColor(Color.TRANSPARENT);
             choose = -1;
@@ -68,15 +68,15 @@ public class SideBar extends View {
             }
         } else {
             setBackgroundColor(Color.parseColor("#22000000"));
-            if (c != choose && c >= 0 && c < LETTERS.length) {
+            if (index != choose && index >= 0 && index < LETTERS.length) {
                 if (onTouchingLetterChangedListener != null) {
-                    onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[c]);
+                    onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[index]);
                 }
                 if (mTextDialog != null) {
-                    mTextDialog.setText(LETTERS[c]);
+                    mTextDialog.setText(LETTERS[index]);
                     mTextDialog.setVisibility(View.VISIBLE);
                 }
-                choose = c;
+                choose = index;
                 invalidate();
             }
         }
@@ -89,6 +89,6 @@ public class SideBar extends View {
     }
 
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s);
+        void onTouchingLetterChanged(String letter);
     }
 }
