@@ -50,7 +50,6 @@ public class AOrganAddPinPaiActivity extends BaseInteractActivity implements Vie
 			// Code 70 is the add request sent from addPinPai. On success this opens the organ's
 			// pinpai list, but this screen itself is not finished.
 			case 70:
-				PinpaiVo data = (PinpaiVo) res.getData();
 				startActivity(new Intent(this,AOrganPinPaiActivity.class));
 
 				break;

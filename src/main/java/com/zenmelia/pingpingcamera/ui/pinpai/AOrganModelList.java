@@ -18,7 +18,6 @@ import com.zenmelia.pingpingcamera.obj.BaseModel;
 import com.zenmelia.pingpingcamera.obj.GoodsModelVo;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,9 +103,9 @@ public class AOrganModelList extends BaseInteractActivity {
 					}else {
 						Intent intent = new Intent();
 						// The key must match the one read in
-						// AOrganAddPinPaiActivity.onActivityResult. The cast requires GoodsModelVo
+						// AOrganAddPinPaiActivity.onActivityResult. The extra requires GoodsModelVo
 						// to be Serializable.
-						intent.putExtra("GoodsModelVo", (Serializable) goodsModelListVos.get(position));
+						intent.putExtra("GoodsModelVo", goodsModelListVos.get(position));
 						setResult(RESULT_OK, intent);
 						finishActivity(AOrganModelList.this);
 					}

@@ -23,7 +23,6 @@ import com.zenmelia.pingpingcamera.obj.PinpaiVo;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +122,7 @@ public class AOrganPinPaiActivity extends BaseInteractActivity implements SwipyR
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent(AOrganPinPaiActivity.this,AOrganPinPaiDetailActivity.class);
-				intent.putExtra("data",(Serializable) pinPaiListVos.get(position));
+				intent.putExtra("data",pinPaiListVos.get(position));
 				startActivity(intent);
 			}
 		});

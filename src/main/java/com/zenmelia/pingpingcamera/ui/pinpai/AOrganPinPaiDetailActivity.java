@@ -48,7 +48,6 @@ public class AOrganPinPaiDetailActivity extends
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		case 71:
-            PinpaiVo data = (PinpaiVo) res.getData();
             Intent intent = new Intent(AOrganPinPaiDetailActivity.this, AOrganPinPaiActivity.class);
             startActivity(intent);
 			break;
