@@ -134,17 +134,17 @@ public class AOrganAllAppraiseActivity extends BaseInteractActivity implements S
         // other code are ignored.
         switch (res.getInfCode()){
             case 73:
-                List<AppraiseLogObj> list = (List<AppraiseLogObj>) res.getData();
+                List<AppraiseLogObj> appraises = (List<AppraiseLogObj>) res.getData();
 
                 // A null response leaves the current rows untouched. page is never changed in this
                 // class, so it stays 0 and each response replaces the whole list instead of
                 // appending to it.
-                if (list != null){
+                if (appraises != null){
                     if (page == 0){
                         appraiseLogObjs.clear();
                     }
-                    if (list != null) {
-                        appraiseLogObjs.addAll(list);
+                    if (appraises != null) {
+                        appraiseLogObjs.addAll(appraises);
                     } else {
                         if (page != 0) {
                             page--;

@@ -60,9 +60,7 @@ public class APhotoOrgListFragment extends BaseFragment implements SwipyRefreshL
     private String sort = "";
 
     public static APhotoOrgListFragment newInstance (){
-        APhotoOrgListFragment fragment = new APhotoOrgListFragment();
-
-        return fragment;
+        return new APhotoOrgListFragment();
     }
 
     public APhotoOrgListFragment() {
@@ -87,17 +85,17 @@ public class APhotoOrgListFragment extends BaseFragment implements SwipyRefreshL
                 helper.loadImage(R.id.list_photo_org_photo, "http://www.photo-server.example:8080/jingpai/"+ item.getServerSlogo());
                 helper.setText(R.id.list_photo_org_city, item.getCity());
                 helper.setText(R.id.list_photo_org_distance, item.getArea());
-                ImageView tv_model_sigle = helper.getView(R.id.list_photo_org_activity);
+                ImageView iv_activity = helper.getView(R.id.list_photo_org_activity);
                 // Visibility is set in every branch so a reused row view does not keep the badge
                 // from an earlier item. Only the value 1 shows it; null or any other value hides
                 // it.
                 if (item.getActivityButton() == null){
-                    tv_model_sigle.setVisibility(View.GONE);
+                    iv_activity.setVisibility(View.GONE);
                 } else {
                     if(item.getActivityButton() == 1){
-                        tv_model_sigle.setVisibility(View.VISIBLE);
+                        iv_activity.setVisibility(View.VISIBLE);
                     }else{
-                        tv_model_sigle.setVisibility(View.GONE);
+                        iv_activity.setVisibility(View.GONE);
                     }
                 }
 
@@ -317,10 +315,10 @@ public class APhotoOrgListFragment extends BaseFragment implements SwipyRefreshL
         mSwipyRefreshLayout.setRefreshing(false);
         switch (res.getInfCode()) {
             case 10:
-                ArrayList<OrganVo> organVos1 = (ArrayList<OrganVo>) res.getData();
+                ArrayList<OrganVo> replyOrganVos = (ArrayList<OrganVo>) res.getData();
                 // An empty response leaves the shown list as it is; a page past the first steps
                 // back, so the next pull-up asks for the same page again.
-                if (organVos1.isEmpty()) {
+                if (replyOrganVos.isEmpty()) {
                     if (page != 0) {
                         page--;
                     }
@@ -329,8 +327,8 @@ public class APhotoOrgListFragment extends BaseFragment implements SwipyRefreshL
                     if (page == 0) {
                         organVos.clear();
                     }
-                    if (organVos1 != null && organVos1.size() > 0) {
-                        organVos.addAll(organVos1);
+                    if (replyOrganVos != null && replyOrganVos.size() > 0) {
+                        organVos.addAll(replyOrganVos);
                     } else {
                         if (page != 0) {
                             page--;

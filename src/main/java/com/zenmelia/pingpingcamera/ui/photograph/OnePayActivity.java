@@ -158,9 +158,9 @@ public class OnePayActivity extends BaseInteractActivity {
 					// discount label must hold integer text.
 					long num = Long.parseLong(ed_onepay_momey.getText()
 							.toString());
-					int hmomey = Integer.parseInt(onepay_organg_youhui_momey
+					int discount = Integer.parseInt(onepay_organg_youhui_momey
 							.getText().toString());
-					onepay_organg_total.setText((num - hmomey) + "");
+					onepay_organg_total.setText((num - discount) + "");
 				} else {
 					// Empty or longer than 10 characters resets the total to 0.
 					onepay_organg_total.setText("0");
@@ -233,8 +233,7 @@ public class OnePayActivity extends BaseInteractActivity {
 							.getStringArrayListExtra("picker_result");
 					// An empty selection uploads nothing.
 					if (mSelectList.size() > 0) {
-						String temppath = mSelectList.get(0);
-						photoUpload(temppath);
+						photoUpload(mSelectList.get(0));
 					}
 				}
 				break;
