@@ -180,7 +180,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
     /**
      * Starts true and is cleared after the first initServerTag call.
      */
-    private boolean isServeiv = true;
+    private boolean isFirstServerTag = true;
     final private int Model_Ok = 2;
     final private int Fail = -1;
     final private int EMPTY = -2;
@@ -189,7 +189,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
         super(R.layout.act2_photography_organization);
     }
 
-    private boolean isFirstCome = false;
+    private boolean hasResumed = false;
 
     /**
      * 从服务器获取商家模特列表
@@ -380,8 +380,8 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
         photo_org_organ_desc = (TextView) findViewById(R.id.photo_org_organ_desc);
         photo_org_calendar = (RelativeLayout) findViewById(R.id.photo_org_calendar);
         organ_rl_collect = (RelativeLayout) findViewById(R.id.organ_rl_collect);
-        organ_detail_view_show_photo = (View) findViewById(R.id.organ_detail_view_show_photo);
-        organ_detail_view_show_photo2 = (View) findViewById(R.id.organ_detail_view_show_photo2);
+        organ_detail_view_show_photo = findViewById(R.id.organ_detail_view_show_photo);
+        organ_detail_view_show_photo2 = findViewById(R.id.organ_detail_view_show_photo2);
 
         scrollView = (ScrollView) findViewById(R.id.photo_org_sv);
         myGridView = (MyGridView) findViewById(R.id.photo_org_lv_server);
@@ -454,9 +454,9 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
             tv_server.setText(pop_list2.get(activityType).getSelectName());
             // initServerTag appends views to fl on every call. This flag keeps the three tags from
             // being added again when initData reruns after a collect toggle.
-            if (isServeiv) {
+            if (isFirstServerTag) {
                 initServerTag();
-                isServeiv = false;
+                isFirstServerTag = false;
             }
             if (organVo.getActivityButton() != null) {
                 // 1 shows the coupon line and 2 or null hide it. Any other value leaves the line
@@ -590,25 +590,25 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                     // This runs once the panel reports it has finished opening. The stretch view
                     // is sized to the flow layout's measured height so every image fits. The
                     // scroll target is the panel's top plus the content container's top.
-                    ViewGroup.LayoutParams layoutParams = aptitudeStretchView.getLayoutParams();
-                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    layoutParams.height = aptitudeFlowLayout.getHeight();
-                    aptitudeStretchView.setLayoutParams(layoutParams);
+                    ViewGroup.LayoutParams aptitudeLayoutParams = aptitudeStretchView.getLayoutParams();
+                    aptitudeLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    aptitudeLayoutParams.height = aptitudeFlowLayout.getHeight();
+                    aptitudeStretchView.setLayoutParams(aptitudeLayoutParams);
                     scrollView.smoothScrollTo(0, panel_aptitude.getTop() + relativeLayout.getTop());
                     break;
                 case CONFIGURE_FLAG:
-                    ViewGroup.LayoutParams layoutParams2 = configureStretchView.getLayoutParams();
-                    layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    layoutParams2.height = configureFlowLayout.getHeight();
-                    configureStretchView.setLayoutParams(layoutParams2);
+                    ViewGroup.LayoutParams configureLayoutParams = configureStretchView.getLayoutParams();
+                    configureLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    configureLayoutParams.height = configureFlowLayout.getHeight();
+                    configureStretchView.setLayoutParams(configureLayoutParams);
                     scrollView.smoothScrollTo(0, panel_configure.getTop() + relativeLayout.getTop());
 
                     break;
                 case COOPERATION_FLAG:
-                    ViewGroup.LayoutParams layoutParams3 = cooperationStretchView.getLayoutParams();
-                    layoutParams3.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    layoutParams3.height = cooperationFlowLayout.getHeight();
-                    cooperationStretchView.setLayoutParams(layoutParams3);
+                    ViewGroup.LayoutParams cooperationLayoutParams = cooperationStretchView.getLayoutParams();
+                    cooperationLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    cooperationLayoutParams.height = cooperationFlowLayout.getHeight();
+                    cooperationStretchView.setLayoutParams(cooperationLayoutParams);
                     scrollView.smoothScrollTo(0, panel_cooperation.getTop() + relativeLayout.getTop());
                     break;
             }
@@ -700,7 +700,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
     @Override
     protected void onResume() {
         // Reloads the current list from page 0 on every resume after the first.
-        if (isFirstCome) {
+        if (hasResumed) {
             page = 0;
             if (activityType == 0) {
                 findModelVoList();
@@ -710,7 +710,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                 findGoodsShootVoList();
             }
         }
-        isFirstCome = true;
+        hasResumed = true;
         super.onResume();
     }
 
@@ -925,12 +925,12 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
 
     @OnClick({R.id.common_left, R.id.photo_org_calendar, R.id.photo_org_rl_server_type, R.id.photo_org_tv_org_detail, R.id.photo_org_rl_collection, R.id.photo_org_rl_consult, R.id.organ_rl_collect, R.id.common_right,R.id.iv_onepay_organ,R.id.ll_Appraise})
     private void onClick(View v) {
-        Intent intent1 = new Intent(this, ALoginActivity.class);
-        intent1.putExtra("tag", "1");
+        Intent loginIntent = new Intent(this, ALoginActivity.class);
+        loginIntent.putExtra("tag", "1");
         // Every bound click, including the back button, goes to the login screen (tag "1") while
         // no user is logged in.
         if (!isLogin()) {
-            startActivity(intent1);
+            startActivity(loginIntent);
         } else {
             switch (v.getId()) {
                 case R.id.iv_onepay_organ:
@@ -940,9 +940,9 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                     // The appraisal list opens only when the organization has at least one
                     // appraisal.
                     if(appraiseNum != null && appraiseNum>0){
-                        Intent intent2=new Intent(this,AOrganAllAppraiseActivity.class);
-                        intent2.putExtra("organId",organVo.getOrganId());
-                        startActivity(intent2);
+                        Intent appraiseIntent=new Intent(this,AOrganAllAppraiseActivity.class);
+                        appraiseIntent.putExtra("organId",organVo.getOrganId());
+                        startActivity(appraiseIntent);
                     }else{
                         showToast("还没有评价");
                     }
@@ -1098,14 +1098,14 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
             case 12://模特
-                ArrayList<GoodsModelVo> obj2 = (ArrayList<GoodsModelVo>) res.getData();
+                ArrayList<GoodsModelVo> models = (ArrayList<GoodsModelVo>) res.getData();
                 // Page 0 means a fresh load (first fetch, pull-down or a type switch), so earlier
                 // rows are dropped. Any later page is appended to what is already shown.
                 if (page == 0) {
                     goodsModelVos.clear();
                 }
-                if (!obj2.isEmpty() && obj2.size() > 0) {
-                    goodsModelVos.addAll(obj2);
+                if (!models.isEmpty() && models.size() > 0) {
+                    goodsModelVos.addAll(models);
                 } else {
                     // An empty page past the first steps page back by one, so the next pull-up
                     // asks for the same page again instead of skipping ahead. On page 0 an empty
@@ -1120,14 +1120,14 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                 goodsAdapter2.notifyDataSetChanged();
                 break;
             case 13://摄影
-                ArrayList<GoodsShootVo> obj1 = (ArrayList<GoodsShootVo>) res.getData();
+                ArrayList<GoodsShootVo> shoots = (ArrayList<GoodsShootVo>) res.getData();
                 // Same paging rules as the model list: page 0 replaces the rows, an empty later
                 // page steps page back.
                 if (page == 0) {
                     goodsShootVos.clear();
                 }
-                if (!obj1.isEmpty() && obj1.size() > 0) {
-                    goodsShootVos.addAll(obj1);
+                if (!shoots.isEmpty() && shoots.size() > 0) {
+                    goodsShootVos.addAll(shoots);
                 } else {
                     if (page != 0) {
                         page--;
@@ -1137,14 +1137,14 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                 goodShootAdapter2.notifyDataSetChanged();
                 break;
             case 14://静拍
-                ArrayList<JingpaiVo> obj3 = (ArrayList<JingpaiVo>) res.getData();
+                ArrayList<JingpaiVo> jingpais = (ArrayList<JingpaiVo>) res.getData();
                 // Same paging rules as the model list: page 0 replaces the rows, an empty later
                 // page steps page back.
                 if (page == 0) {
                     Jingpaivos.clear();
                 }
-                if (!obj3.isEmpty() && obj3.size() > 0) {
-                    Jingpaivos.addAll(obj3);
+                if (!jingpais.isEmpty() && jingpais.size() > 0) {
+                    Jingpaivos.addAll(jingpais);
                 } else {
                     if (page != 0) {
                         page--;
@@ -1195,11 +1195,11 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                 }
                 break;
             case 72:
-                Map<String, Object> map1 = (Map<String, Object>) res.getData();
-                Log.i("info", "-------------------count" + map1.size());
-                if (map1 != null) {
+                Map<String, Object> appraiseCounts = (Map<String, Object>) res.getData();
+                Log.i("info", "-------------------count" + appraiseCounts.size());
+                if (appraiseCounts != null) {
                     // Merges the returned entries into map, overwriting any key already present.
-                    map.putAll(map1);
+                    map.putAll(appraiseCounts);
                 }
                 break;
         }
