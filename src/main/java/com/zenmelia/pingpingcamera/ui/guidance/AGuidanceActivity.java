@@ -99,13 +99,13 @@ public class AGuidanceActivity extends BaseFragmentActivity {
 
 		one = new GuidanceFragmentOne(this);
 		final GuidanceFragmentTwo two = new GuidanceFragmentTwo(this);
-		GuidanceFragmentThree Three = new GuidanceFragmentThree(this);
+		GuidanceFragmentThree three = new GuidanceFragmentThree(this);
 		GuidanceFragmentFour four = new GuidanceFragmentFour(this);
 
 		// Insertion order is page order. Page i pairs with child i of the dot row.
 		mFragmentList.add(one);
 		mFragmentList.add(two);
-		mFragmentList.add(Three);
+		mFragmentList.add(three);
 		mFragmentList.add(four);
 		GuidancePagerAdapter myAdapter = new GuidancePagerAdapter(getSupportFragmentManager(), mFragmentList);
 		vp_pager.setAdapter(myAdapter);
@@ -117,11 +117,11 @@ public class AGuidanceActivity extends BaseFragmentActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 		});
@@ -156,23 +156,23 @@ public class AGuidanceActivity extends BaseFragmentActivity {
 	/**
 	 * 设置当前的引导页
 	 */
-	private void setCurDot(int positon) {
+	private void setCurDot(int position) {
 		// Ignores indices outside 0..size-1 (0..3 for four pages) and re-selection of the current
 		// page.
-		if (positon < 0 || positon > mFragmentList.size() - 1 || currentIndex == positon) {
+		if (position < 0 || position > mFragmentList.size() - 1 || currentIndex == position) {
 			return;
 		}
 		// The dot row is hidden on the last page (index 3) and shown on all others.
-		if (positon == mFragmentList.size() - 1) {
+		if (position == mFragmentList.size() - 1) {
 			linearLayout.setVisibility(View.GONE);
 		} else {
 			linearLayout.setVisibility(View.VISIBLE);
 		}
 		// The new dot is selected before the old one is cleared. currentIndex changes last, so it
 		// still names the old dot.
-		points[positon].setSelected(true);
+		points[position].setSelected(true);
 		points[currentIndex].setSelected(false);
-		currentIndex = positon;
+		currentIndex = position;
 	}
 
 

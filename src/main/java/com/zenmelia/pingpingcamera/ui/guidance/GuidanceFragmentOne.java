@@ -33,10 +33,7 @@ public class GuidanceFragmentOne extends Fragment {
 			Bundle savedInstanceState) {
 		
 		// Static page with no listeners.
-		View view = View.inflate(getActivity(), R.layout.guidance1, null);
-
-
-		return view;
+		return View.inflate(getActivity(), R.layout.guidance1, null);
 	}
 
 }

@@ -31,9 +31,7 @@ public class GuidanceFragmentThree extends Fragment {
 							 Bundle savedInstanceState) {
 
 		// Static page with no listeners.
-		View view = View.inflate(getActivity(), R.layout.guidance3, null);
-
-		return view;
+		return View.inflate(getActivity(), R.layout.guidance3, null);
 	}
 
 }

@@ -29,8 +29,7 @@ public class GuidanceFragmentTwo extends Fragment {
 			Bundle savedInstanceState) {
 
 		// Static page, inflated without a parent.
-		View view = View.inflate(getActivity(), R.layout.guidance2, null);
-		return view;
+		return View.inflate(getActivity(), R.layout.guidance2, null);
 	}
 
 }
