@@ -71,7 +71,7 @@ public class ALoginActivity extends BaseInteractActivity implements View.OnClick
         //初始化UMAuthListener登录回调接口
         umAuthListener = new UMAuthListener() {
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                 if (map != null) {
                     Log.d("auth callbacl", "getting data");
                     Toast.makeText(getApplicationContext(), map.toString(), Toast.LENGTH_LONG).show();
@@ -79,12 +79,12 @@ public class ALoginActivity extends BaseInteractActivity implements View.OnClick
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 Toast.makeText(getApplicationContext(), "Authorize fail", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 Toast.makeText(getApplicationContext(), "Authorize cancel", Toast.LENGTH_SHORT).show();
             }
         };
@@ -152,8 +152,8 @@ public class ALoginActivity extends BaseInteractActivity implements View.OnClick
         } else if (view == login) {
             loginApp();
         } else if (view == register) {
-            Map<String, String> map2 = new HashMap<String, String>();
-            map2.put("tag", "register");
+            Map<String, String> map = new HashMap<String, String>();
+            map.put("tag", "register");
             startActivity(ARegisterActivity2.class);
             finish();
         } else if (view == login_iv_back) {

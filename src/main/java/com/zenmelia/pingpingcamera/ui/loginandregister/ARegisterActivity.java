@@ -325,7 +325,7 @@ public class ARegisterActivity extends BaseInteractActivity implements View.OnCl
 				myCount.setTextView(sendCheckCode, ARegisterActivity.this, 2);
 				myCount.start();
 				hideWindow(sendCheckCode);
-				getVersionCode();
+				getVerifyCode();
 			}
 		} else if (view == aggrement) {
 			map.put("type", "1");
@@ -408,11 +408,11 @@ public class ARegisterActivity extends BaseInteractActivity implements View.OnCl
 		}
 	}
 
-	private void registApp(int type) {
+	private void registApp(int infCode) {
 		Type ty = new TypeToken<BaseModel<MemberVo>>() {
 			
 		}.getType();
-		BaseAsyncTask<MemberVo> asyncTask = new BaseAsyncTask<MemberVo>(this, ty, type);
+		BaseAsyncTask<MemberVo> asyncTask = new BaseAsyncTask<MemberVo>(this, ty, infCode);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", et_phone.getText().toString());
 		params.put("password", et_password.getText().toString());
@@ -426,7 +426,7 @@ public class ARegisterActivity extends BaseInteractActivity implements View.OnCl
 
 	}
 
-	private void getVersionCode() {
+	private void getVerifyCode() {
 		if (TextUtils.isEmpty(et_phone.getText().toString())) {
 			showToast("请输入手机号");
 		} else {

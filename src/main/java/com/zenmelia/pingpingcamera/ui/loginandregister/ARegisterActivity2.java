@@ -263,7 +263,7 @@ public class ARegisterActivity2 extends BaseInteractActivity implements View.OnC
                 myCount.start();
                 // Hides the keyboard once the code request starts.
                 hideWindow(sendCheckCode);
-                getVersionCode();
+                getVerifyCode();
             }
 
         } else if (v == aggrement) {
@@ -284,13 +284,13 @@ public class ARegisterActivity2 extends BaseInteractActivity implements View.OnC
      *
      * @return
      */
-    private boolean checkAll(boolean stats) {
+    private boolean checkAll(boolean isAll) {
         boolean flag = false;
         if (TextUtils.isEmpty(et_phone.getText().toString())) {
             showToast("请输入手机号码");
         } else if (et_phone.getText().toString().length() < 11) {
             showToast("请输入正确的手机号");
-        } else if (stats && TextUtils.isEmpty(et_code.getText().toString())) {
+        } else if (isAll && TextUtils.isEmpty(et_code.getText().toString())) {
             showToast("请获取验证码");
         } else {
             flag = true;
@@ -321,10 +321,10 @@ public class ARegisterActivity2 extends BaseInteractActivity implements View.OnC
         }
     }
 
-    private void registApp(int usertype) {
+    private void registApp(int infCode) {
         Type t = new TypeToken<BaseModel<MemberVo>>() {
         }.getType();
-        BaseAsyncTask<MemberVo> task = new BaseAsyncTask<MemberVo>(this, t, usertype);
+        BaseAsyncTask<MemberVo> task = new BaseAsyncTask<MemberVo>(this, t, infCode);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", et_phone.getText().toString());
         params.put("password", et_password.getText().toString());
@@ -363,7 +363,7 @@ public class ARegisterActivity2 extends BaseInteractActivity implements View.OnC
         }
     }
 
-    private void getVersionCode() {
+    private void getVerifyCode() {
         if (TextUtils.isEmpty(et_phone.getText().toString())) {
             showToast("请输入手机号");
         } else {

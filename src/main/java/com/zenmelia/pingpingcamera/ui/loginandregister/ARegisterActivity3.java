@@ -216,7 +216,7 @@ public class ARegisterActivity3 extends BaseInteractActivity implements View.OnC
 		}
 	}
 
-	private boolean checkAll(boolean flag) {
+	private boolean checkAll(boolean isAll) {
 		boolean isOk = false;
 		if (TextUtils.isEmpty(et_phone.getText().toString())) {
 			isOk = false;
@@ -225,7 +225,7 @@ public class ARegisterActivity3 extends BaseInteractActivity implements View.OnC
 
 			showToast("请输入正确的手机号");
 		} else {
-			if (flag) {
+			if (isAll) {
 				if (TextUtils.isEmpty(et_code.getText().toString())) {
 					isOk = false;
 					showToast("请获取验证码");
@@ -284,7 +284,7 @@ public class ARegisterActivity3 extends BaseInteractActivity implements View.OnC
 			Type type = new TypeToken<BaseModel<Object>>() {
 			}.getType();
 			ThreadTask task = new ThreadTask(url, params, fileParams, type,
-					handler, 2, -2, -4);
+					handler, Register_CheckMobile_Ok, Register_CheckMobile_Fail, EMPTY);
 			manager.addTask(task);
 		}
 	}
@@ -292,11 +292,11 @@ public class ARegisterActivity3 extends BaseInteractActivity implements View.OnC
 	/**
 	 * 注册
 	 */
-	private void registApp(int usertype) {
+	private void registApp(int infCode) {
 		Type t = new TypeToken<BaseModel<MemberVo>>() {
 		}.getType();
 		BaseAsyncTask<MemberVo> task = new BaseAsyncTask<MemberVo>(this, t,
-				usertype);
+				infCode);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", et_phone.getText().toString());
 		params.put("password", et_password.getText().toString());
@@ -324,9 +324,9 @@ public class ARegisterActivity3 extends BaseInteractActivity implements View.OnC
 	 * 关闭输入法
 	 */
 	private void hideWindow(View v) {
-		InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (manager.isActive()) {
-			manager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm.isActive()) {
+			imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 		}
 	}
 

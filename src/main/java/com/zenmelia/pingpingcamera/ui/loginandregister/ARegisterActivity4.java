@@ -327,8 +327,7 @@ public class ARegisterActivity4 extends BaseInteractActivity implements
 				loginApp();
 			}
 		});
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 	}
 
 
@@ -413,7 +412,7 @@ public class ARegisterActivity4 extends BaseInteractActivity implements
 	/**
 	 * 1.判断输入是否正确
 	 */
-	private boolean checkAll(boolean flag) {
+	private boolean checkAll(boolean isAll) {
 		if (TextUtils.isEmpty(et_phone.getText().toString())) {
 			showToast("请输入手机号码");
 			return false;
@@ -421,9 +420,9 @@ public class ARegisterActivity4 extends BaseInteractActivity implements
 			showToast("请输入正确的手机号");
 			return false;
 		}
-		// When flag is true, a verification code is also required. Otherwise only the phone number
+		// When isAll is true, a verification code is also required. Otherwise only the phone number
 		// is checked.
-		if (flag && TextUtils.isEmpty(et_code.getText().toString())) {
+		if (isAll && TextUtils.isEmpty(et_code.getText().toString())) {
 			showToast("请获取验证码");
 			return false;
 		}
@@ -460,11 +459,11 @@ public class ARegisterActivity4 extends BaseInteractActivity implements
 		}
 	}
 
-	private void registApp(int usertype) {
+	private void registApp(int infCode) {
 
 		Type t = new TypeToken<BaseModel<MemberVo>>() {
 		}.getType();
-		BaseAsyncTask<MemberVo> task = new BaseAsyncTask<MemberVo>(this, t, usertype);
+		BaseAsyncTask<MemberVo> task = new BaseAsyncTask<MemberVo>(this, t, infCode);
 		HashMap<String, String> params = new HashMap<String, String>();
 		//向服务器发送注册信息
 		params.put("phone", et_phone.getText().toString());
@@ -487,9 +486,9 @@ public class ARegisterActivity4 extends BaseInteractActivity implements
 
 
 	private void hideWindow(View v) {
-		InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		if (manager.isActive()) {
-			manager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		if (imm.isActive()) {
+			imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 		}
 	}
 
@@ -521,8 +520,7 @@ public class ARegisterActivity4 extends BaseInteractActivity implements
 			case Register_CheckMobile_Fail:
 				// res can be null, and the server error string is shown instead.
 				if (res != null) {
-					String resString = res.getMessage();
-					showToast(resString);
+					showToast(res.getMessage());
 				} else {
 					showToast(getResources().getString(R.string.err_server));
 				}
