@@ -58,7 +58,7 @@ public class AHomeActivity extends FragmentActivity implements View.OnClickListe
             tvMessageTextPress, tvContactsTextNormal, tvContactsTextPress, tvDiscoveryTextNormal,
             tvDiscoveryTextPress, tvMeTextNormal, tvMeTextPress;
     public ImageView iv_head;
-    private int pageCoutn = 0;
+    private int pageCount = 0;
     private MyFragmentPagerAdapter adapter;
     private ArrayList<Fragment> fragmentList;
     private int selectedIndex = 0;
@@ -93,9 +93,9 @@ public class AHomeActivity extends FragmentActivity implements View.OnClickListe
                     break;
 
                 case Notice_Ok:
-                    Remark rek = (Remark) res.getData();
-                    if (rek != null) {
-                        if ("0".equals(rek.getUnread())) {
+                    Remark remark = (Remark) res.getData();
+                    if (remark != null) {
+                        if ("0".equals(remark.getUnread())) {
                             iv_head.setVisibility(View.GONE);
                         } else {
                             // not read
@@ -124,7 +124,7 @@ public class AHomeActivity extends FragmentActivity implements View.OnClickListe
         Display display = manage.getDefaultDisplay();
         PingPingCameraApplication.w = display.getWidth();
         PingPingCameraApplication.h = display.getHeight();
-        registerBoradcastReceiver(100);
+        registerBroadcastReceiver(100);
         getData();
         findView();
         refreshView();
@@ -340,10 +340,10 @@ public class AHomeActivity extends FragmentActivity implements View.OnClickListe
     /**
      * 广播接收者
      */
-    public void registerBoradcastReceiver(int prior) {
+    public void registerBroadcastReceiver(int priority) {
         broadcast = new FinishBroadcast(this);
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(prior);
+        filter.setPriority(priority);
         filter.addAction("com.zenmelia.PingPingCamera.finshAllActivity");
         registerReceiver(broadcast, filter);
     }
@@ -506,8 +506,7 @@ public class AHomeActivity extends FragmentActivity implements View.OnClickListe
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = list.get(position);
-            return fragment;
+            return list.get(position);
         }
 
         @Override

@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	protected void getData() {
-		if (isFristRun()) {
+		if (isFirstRun()) {
 			mHandler.sendEmptyMessageDelayed(GO_GUIDANCE, SPLASH_DELAY_MILLIS);
 		} else if (!isFirst()) {
 			mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
@@ -63,12 +63,12 @@ public class SplashActivity extends BaseActivity {
 	 * Has a side effect: the first call reads the default true and commits false, so every later
 	 * call returns false. commit() writes synchronously before returning.
 	 */
-	private boolean isFristRun() {
-		boolean isfirstrun = getSharedPreferences("share", MODE_PRIVATE)
+	private boolean isFirstRun() {
+		boolean isFirstRun = getSharedPreferences("share", MODE_PRIVATE)
 				.getBoolean("isFirstRun", true);
 		SharedPreferences.Editor editor = getSharedPreferences("share",
 				MODE_PRIVATE).edit();
-		if (isfirstrun) {
+		if (isFirstRun) {
 			editor.putBoolean("isFirstRun", false);
 			editor.commit();
 			return true;
