@@ -48,7 +48,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         Display display = manage.getDefaultDisplay();
         w = display.getWidth();
         h = display.getHeight();
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
         getData();
         findView();
         refreshView();
@@ -75,7 +75,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     /**
      * 广播接收者: the exit broadcast sent on the home screen's double back closes this screen too.
      */
-    private void registerBoradcastReceiver() {
+    private void registerBroadcastReceiver() {
         broadcast = new FinishBroadcast(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zenmelia.PingPingCamera.finshAllActivity");

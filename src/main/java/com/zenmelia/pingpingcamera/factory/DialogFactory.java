@@ -104,16 +104,16 @@ public class DialogFactory {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);
-        final NumberPicker xw = createNumberPicker(context, layout, 60, 120, 84);
-        final NumberPicker yw = createNumberPicker(context, layout, 40, 100, 60);
-        final NumberPicker tw = createNumberPicker(context, layout, 60, 120, 88);
+        final NumberPicker bust = createNumberPicker(context, layout, 60, 120, 84);
+        final NumberPicker waist = createNumberPicker(context, layout, 40, 100, 60);
+        final NumberPicker hip = createNumberPicker(context, layout, 60, 120, 88);
         new AlertDialog.Builder(context)
                 .setTitle("三围(胸-腰-臀)")
                 .setView(layout)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        textView.setText(xw.getValue() + "-" + yw.getValue() + "-" + tw.getValue());
+                        textView.setText(bust.getValue() + "-" + waist.getValue() + "-" + hip.getValue());
                     }
                 })
                 .setNegativeButton("取消", null)

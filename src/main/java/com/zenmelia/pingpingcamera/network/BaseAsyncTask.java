@@ -45,9 +45,9 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		this.msg = msg;
 	}
 
-	public BaseAsyncTask(Context ctx, Type type, int inftype, String login) {
+	public BaseAsyncTask(Context ctx, Type type, int infCode, String login) {
 		this.mContext = ctx;
-		this.InfCode = inftype;
+		this.InfCode = infCode;
 		this.mType = type;
 		mIsShow = false;
 		isTest = false;
@@ -56,9 +56,9 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		HttpUtil.setCancelled(false);
 	}
 
-	public BaseAsyncTask(Context ctx, Type type, int inftype, boolean isShow) {
+	public BaseAsyncTask(Context ctx, Type type, int infCode, boolean isShow) {
 		this.mContext = ctx;
-		this.InfCode = inftype;
+		this.InfCode = infCode;
 		this.mType = type;
 		this.mIsShow = isShow;
 		isTest = false;
@@ -66,9 +66,9 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		HttpUtil.setCancelled(false);
 	}
 
-	public BaseAsyncTask(Context ctx, Type type, int inftype, boolean isShow, boolean istest) {
+	public BaseAsyncTask(Context ctx, Type type, int infCode, boolean isShow, boolean istest) {
 		this.mContext = ctx;
-		this.InfCode = inftype;
+		this.InfCode = infCode;
 		this.mType = type;
 		this.mIsShow = isShow;
 		this.isTest = istest;
@@ -76,19 +76,19 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		HttpUtil.setCancelled(false);
 	}
 
-	public BaseAsyncTask(BaseFragment fragment, Type type, int inftype) {
+	public BaseAsyncTask(BaseFragment fragment, Type type, int infCode) {
 		this.fragment = fragment;
 		this.isFragment = true;
 		isTest = false;
-		this.InfCode = inftype;
+		this.InfCode = infCode;
 		this.mType = type;
 		msg = fragment.getResources().getString(R.string.net_request);
 		HttpUtil.setCancelled(false);
 	}
 
-	public BaseAsyncTask(BaseFragment fragment, Type type, int inftype, boolean isShow) {
+	public BaseAsyncTask(BaseFragment fragment, Type type, int infCode, boolean isShow) {
 		this.fragment = fragment;
-		this.InfCode = inftype;
+		this.InfCode = infCode;
 		this.isFragment = true;
 		isTest = false;
 		this.mType = type;
@@ -97,8 +97,8 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 		HttpUtil.setCancelled(false);
 	}
 
-	public BaseAsyncTask(Context ctx, Type type, int inftype) {
-		this(ctx, type, inftype, true);
+	public BaseAsyncTask(Context ctx, Type type, int infCode) {
+		this(ctx, type, infCode, true);
 	}
 
 	@Override
@@ -604,9 +604,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
 			// 数据不为空的时候,为json字符串
 			else if (res.contains("{")) {
 
-				Gson mGson = new Gson();
-
-				resModel = mGson.fromJson(res, mType);
+				resModel = new Gson().fromJson(res, mType);
 
 				resModel.setInfCode(InfCode);
 			}

@@ -60,7 +60,7 @@ public class DownFileTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(String... arg0) {
+	protected Boolean doInBackground(String... params) {
 
 		return true;
 	}
@@ -71,15 +71,15 @@ public class DownFileTask extends AsyncTask<String, Integer, Boolean> {
 	public int CopySdcardFile(String fromFile, String toFile) {
 
 		try {
-			InputStream fosfrom = new FileInputStream(fromFile);
-			OutputStream fosto = new FileOutputStream(toFile);
-			byte bt[] = new byte[1024];
-			int c;
-			while ((c = fosfrom.read(bt)) > 0) {
-				fosto.write(bt, 0, c);
+			InputStream in = new FileInputStream(fromFile);
+			OutputStream out = new FileOutputStream(toFile);
+			byte buffer[] = new byte[1024];
+			int len;
+			while ((len = in.read(buffer)) > 0) {
+				out.write(buffer, 0, len);
 			}
-			fosfrom.close();
-			fosto.close();
+			in.close();
+			out.close();
 			return 0;
 
 		} catch (Exception ex) {

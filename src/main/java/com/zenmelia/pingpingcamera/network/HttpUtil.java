@@ -68,9 +68,9 @@ public class HttpUtil {
 
 	public static boolean checkConnection(Context context) {
 		ConnectivityManager conneManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo gprs = conneManager.getActiveNetworkInfo();
-		if (gprs != null) {
-			return gprs.isAvailable();
+		NetworkInfo networkInfo = conneManager.getActiveNetworkInfo();
+		if (networkInfo != null) {
+			return networkInfo.isAvailable();
 		} else {
 			return false;
 		}

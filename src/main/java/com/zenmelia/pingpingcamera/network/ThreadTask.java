@@ -55,8 +55,7 @@ public class ThreadTask implements Runnable {
         	// A parse failure, or a null model from whitespace-only input, lands in the catch and
         	// is reported as EMPTY.
         	try{        		
-    			Gson mGson=new Gson();
-    			BaseModel res = mGson.fromJson(result, type);
+    			BaseModel res = new Gson().fromJson(result, type);
     			// Only the exact status "success" counts as OK. The parsed model is attached for
     			// FAIL as well.
     			if("success".equals(res.getStatus())){
