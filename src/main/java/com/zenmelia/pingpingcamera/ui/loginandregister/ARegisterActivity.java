@@ -47,9 +47,9 @@ public class ARegisterActivity extends BaseInteractActivity implements View.OnCl
 	private String tag;
 	private String patternCoder = "(?<!\\d)\\d{4}(?!\\d)";
 	private String strContent;
-	private IntentFilter filter2;
+	private IntentFilter smsFilter;
 	private BroadcastReceiver smsReceiver;
-	private Handler handler2;
+	private Handler codeHandler;
 	private MyCount myCount;
 	private final int Register_Ok = 1;
 	private final int Register_Fail = -1;
@@ -114,17 +114,17 @@ public class ARegisterActivity extends BaseInteractActivity implements View.OnCl
 		et_code.addTextChangedListener(new CodeTextWatcher());
 		et_password.addTextChangedListener(new PasswordTextWatcher());
 		register.setClickable(false);
-		handler2 = new Handler() {
+		codeHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				et_code.setText(strContent);
 			}
 		};
-		filter2 = new IntentFilter();
+		smsFilter = new IntentFilter();
 		// 系统收到短信后的广播
-		filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
+		smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		// 设置最大接收广播优先级
-		filter2.setPriority(Integer.MAX_VALUE);
+		smsFilter.setPriority(Integer.MAX_VALUE);
 		smsReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -150,7 +150,7 @@ public class ARegisterActivity extends BaseInteractActivity implements View.OnCl
 				}
 			}
 		};
-		registerReceiver(smsReceiver, filter2);
+		registerReceiver(smsReceiver, smsFilter);
 	}
 
 	private String patternCode(String patternContent) {

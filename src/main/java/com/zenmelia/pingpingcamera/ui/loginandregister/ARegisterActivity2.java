@@ -58,9 +58,9 @@ public class ARegisterActivity2 extends BaseInteractActivity implements View.OnC
     private EditText et_inviteCode;
     private TextView register, sendCheckCode, tv_inviteCode;
 
-    private IntentFilter filter2;
+    private IntentFilter smsFilter;
     private BroadcastReceiver smsReceiver;
-    private Handler handler2;
+    private Handler codeHandler;
     private String strContent;
 
     private MyCount myCount;
@@ -148,18 +148,18 @@ public class ARegisterActivity2 extends BaseInteractActivity implements View.OnC
         et_phone.addTextChangedListener(new PhoneTextWatcher());
         et_code.addTextChangedListener(new CodeTextWatcher());
 
-        handler2 = new Handler() {
+        codeHandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
                 et_code.setText(strContent);
             }
         };
-        filter2 = new IntentFilter();
-        filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
+        smsFilter = new IntentFilter();
+        smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
         // The highest priority puts this receiver first among the receivers of the ordered SMS
         // broadcast.
-        filter2.setPriority(Integer.MAX_VALUE);
+        smsFilter.setPriority(Integer.MAX_VALUE);
         smsReceiver = new BroadcastReceiver() {
 
             @Override
@@ -179,7 +179,7 @@ public class ARegisterActivity2 extends BaseInteractActivity implements View.OnC
                     if (!TextUtils.isEmpty(from)) {
                         String code = patternCode(message);
                         if (!TextUtils.isEmpty(code)) {
-                            // The code is kept in strContent as well, because handler2 writes that
+                            // The code is kept in strContent as well, because codeHandler writes that
                             // field into et_code.
                             strContent = code;
                             et_code.setText(strContent);
@@ -190,7 +190,7 @@ public class ARegisterActivity2 extends BaseInteractActivity implements View.OnC
         };
 
         //注册IntentFilter
-        registerReceiver(smsReceiver, filter2);
+        registerReceiver(smsReceiver, smsFilter);
 
     }
 

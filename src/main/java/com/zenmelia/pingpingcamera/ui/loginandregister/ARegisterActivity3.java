@@ -50,8 +50,8 @@ public class ARegisterActivity3 extends BaseInteractActivity implements View.OnC
 	// 计时器
 	private MyCount myCount;
 	private BroadcastReceiver smsReceiver;
-	private IntentFilter filter2;
-	private Handler handler2;
+	private IntentFilter smsFilter;
+	private Handler codeHandler;
 	private String strContent;
 	private String patternCoder = "(?<!\\d)\\d{4}(?!\\d)";//通过短信获取手机验证码
 	private final int Register_Ok = 1;//注册成功
@@ -81,15 +81,15 @@ public class ARegisterActivity3 extends BaseInteractActivity implements View.OnC
 		register.setOnClickListener(this);
 		et_password.addTextChangedListener(new PasswordTextWatcher());
 
-		handler2 = new Handler() {
+		codeHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				et_code.setText(strContent);
 			};
 		};
 		// 监听收到的短信，自动填入验证码
-		filter2 = new IntentFilter();
-		filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
-		filter2.setPriority(Integer.MAX_VALUE);
+		smsFilter = new IntentFilter();
+		smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		smsFilter.setPriority(Integer.MAX_VALUE);
 		smsReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -115,7 +115,7 @@ public class ARegisterActivity3 extends BaseInteractActivity implements View.OnC
 				}
 			}
 		};
-		registerReceiver(smsReceiver, filter2);
+		registerReceiver(smsReceiver, smsFilter);
 
 	}
 

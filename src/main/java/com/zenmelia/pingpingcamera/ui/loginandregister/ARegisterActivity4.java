@@ -66,8 +66,8 @@ public class ARegisterActivity4 extends BaseInteractActivity implements
 	 */
 	private String patternCoder = "(?<!\\d)\\d{4}(?!\\d)";
 	private BroadcastReceiver smsReceiver;
-	private IntentFilter filter2;
-	private Handler handler2;
+	private IntentFilter smsFilter;
+	private Handler codeHandler;
 	private ImageView iv_back,reg_iv_member,reg_iv_model,reg_iv_shoot;
 	private LinearLayout reg_ll_member,reg_ll_model,reg_ll_shoot;
 
@@ -108,17 +108,17 @@ public class ARegisterActivity4 extends BaseInteractActivity implements
 		reg_iv_model = (ImageView) findViewById(R.id.reg_iv_model);
 		reg_iv_shoot = (ImageView) findViewById(R.id.reg_iv_shoot);
 		
-		handler2 = new Handler() {
+		codeHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
 				et_code.setText(strContent);
 			}
 		};
-		filter2 = new IntentFilter();
-		filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
+		smsFilter = new IntentFilter();
+		smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		// Integer.MAX_VALUE puts this receiver first among ordered receivers of the SMS broadcast.
-		filter2.setPriority(Integer.MAX_VALUE);
+		smsFilter.setPriority(Integer.MAX_VALUE);
 		smsReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -147,7 +147,7 @@ public class ARegisterActivity4 extends BaseInteractActivity implements
 		};
 		// This must stay paired with unregisterReceiver in onDestroy, which throws if the receiver
 		// was never registered.
-		this.registerReceiver(smsReceiver, filter2);
+		this.registerReceiver(smsReceiver, smsFilter);
 	};
 
 	// 从短信内容中提取4位验证码
