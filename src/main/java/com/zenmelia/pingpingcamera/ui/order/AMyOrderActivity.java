@@ -105,7 +105,7 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
                 helper.setText(R.id.list_my_order_status, Orderstatus(String.valueOf(item.getOrderStatus())));
                 // imagePath is relative and is appended to the image server base.
                 helper.loadImage(R.id.list_my_order_photo, "http://files.photo-server.example:8080/app/" + item.getImagePath());
-                TextView tv_count = (TextView) helper.getView(R.id.list_my_order_count);
+                TextView tv_count = helper.getView(R.id.list_my_order_count);
                 // Pay type "4" is a one-tap payment. It has no goods, count or shoot date, so the
                 // organ name and finish time are used instead.
                 if (item.getPayType().equals("4")) {

@@ -26,7 +26,6 @@ import com.zenmelia.pingpingcamera.ui.photograph.OnePayOrderActivity;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,12 +182,12 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// payType "4" opens the payment screen with the whole item, which needs
-				// OrderListVo to be Serializable for the cast; other orders open the detail screen
+				// OrderListVo to be Serializable for the extra; other orders open the detail screen
 				// by order ID.
 				if (orderListVos.get(position).getPayType().equals("4")) {
 					Intent intent = new Intent(AOrganOrderActivity.this, OnePayOrderActivity.class);
 					intent.putExtra("flag", "2");
-					intent.putExtra("data", (Serializable) orderListVos.get(position));
+					intent.putExtra("data", orderListVos.get(position));
 					startActivity(intent);
 				} else {
 					Log.i("info", orderListVos.get(position).getOrderId());
