@@ -124,7 +124,7 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
                     tv_count.setVisibility(View.VISIBLE);
                     tv_count.setText(item.getGsOrder() + "件");
                     helper.setText(R.id.list_my_order_amount, String.valueOf(item.getAmount()));
-                    helper.setText(R.id.list_my_order_type, panduan(item.getType()));
+                    helper.setText(R.id.list_my_order_type, typeName(item.getType()));
                 }
             }
         };
@@ -158,15 +158,15 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
     /*
         Maps an order type code (1 to 4) to its display text; unknown codes give "".
      */
-    public static String panduan(int num) {
+    public static String typeName(int type) {
         String con = "";
-        if (num == 1) {
+        if (type == 1) {
             con = "拼拍";
-        } else if (num == 2) {
+        } else if (type == 2) {
             con = "内景按件";
-        } else if (num == 3) {
+        } else if (type == 3) {
             con = "外景按件";
-        } else if (num == 4) {
+        } else if (type == 4) {
             con = "按小时";
         }
         return con;

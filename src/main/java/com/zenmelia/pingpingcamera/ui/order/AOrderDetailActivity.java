@@ -112,7 +112,7 @@ public class AOrderDetailActivity extends BaseInteractActivity {
         tv_id.setText(vo.getOrderId());
         tv_status.setText(AMyOrderActivity.Orderstatus(status));
         tv_name.setText(vo.getGmName());
-        tv_type.setText(AMyOrderActivity.panduan(vo.getType()));
+        tv_type.setText(AMyOrderActivity.typeName(vo.getType()));
         tv_count.setText(vo.getGsOrder() + "件");
         tv_amount.setText(vo.getAmount() + "元");
         tv_shoot_time.setText(vo.getShootDate() + " " + vo.getShootTime());

@@ -114,7 +114,7 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 					tv_count.setVisibility(View.VISIBLE);
 					tv_count.setText(item.getGsOrder()+"件") ;//商品数量
 					helper.setText(R.id.list_my_order_amount, String.valueOf(item.getAmount()));//商品总价
-					helper.setText(R.id.list_my_order_type, panduan(item.getType()));//类别
+					helper.setText(R.id.list_my_order_type, typeName(item.getType()));//类别
 				}
 			}
 		};
@@ -138,7 +138,7 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 	/**
 	 * Maps type 1 to 4 to labels; any other value gives an empty label.
 	 */
-	public String panduan(int type) {
+	public String typeName(int type) {
 		return type == 1 ? "拼拍" :
 				type == 2 ? "内景按件" :
 						type == 3 ? "外景按件" :

@@ -186,7 +186,7 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 		tv_address.setText("收货地址：" + receiverDistrict + receiverAddress);
 	}
 
-	public String panduan(String type) {
+	public String typeCode(String type) {
 		// 将拍摄类型转换为提交订单用的编号
 		return type.equals("拼拍") ? "1"
 				: type.equals("外景按件") ? "3"
@@ -350,7 +350,7 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 			}
 			params.put("goodsType", goodsType);
 			params.put("memberId", getUserData().getUserId());
-			params.put("type", panduan(type));
+			params.put("type", typeCode(type));
 			params.put("gsOrder", et_count.getText().toString());
 			params.put("amount", tv_total.getText().toString());
 			params.put("finishTime", currentDate);
