@@ -39,7 +39,7 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
     private TextView tv_title;
     private ListView listView;
     private CommonAdapter<AOder> adapter;
-    private CommonAdapter<OrderListVo> adapter2;
+    private CommonAdapter<OrderListVo> orderAdapter;
     private ImageView iv_notice_all, iv_notice_topay, iv_notice_tofinish, iv_notice_finish;
     private ArrayList<OrderListVo> orderListVos = new ArrayList<>();
     private ArrayList<AOder> list = new ArrayList<AOder>();
@@ -49,7 +49,7 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
      * Status filter for the current tab, reused on refresh. "" means all orders; the tabs send
      * "1", "4" and "6".
      */
-    private String Type = "";
+    private String statusFilter = "";
     /**
      * Zero-based page index sent as nextPage. It is reset to 0 for a reload and moved back when a
      * load-more comes back empty.
@@ -98,7 +98,7 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
 
         // Backs the visible list and is bound to orderListVos, so changes to that list show after
         // notifyDataSetChanged. It must exist before refreshView attaches it.
-        adapter2 = new CommonAdapter<OrderListVo>(this, orderListVos, R.layout.list_my_order) {
+        orderAdapter = new CommonAdapter<OrderListVo>(this, orderListVos, R.layout.list_my_order) {
             @Override
             public void convert(ViewHolder helper, OrderListVo item, int position) {
                 helper.setText(R.id.list_my_order_shop_name, item.getOrganName());
@@ -186,7 +186,7 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
         // Reloads on every return to the screen from the first page, under the selected tab's
         // filter.
         page = 0;
-        getMyOrderList(Type);
+        getMyOrderList(statusFilter);
         super.onResume();
     }
 
@@ -201,7 +201,7 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
         iv_notice_finish = (ImageView) findViewById(R.id.my_order_iv_red_finish);
         mSwipyRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
         mSwipyRefreshLayout.setOnRefreshListener(this);
-        listView.setAdapter(adapter2);
+        listView.setAdapter(orderAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -247,35 +247,35 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
             case R.id.my_order_rl_all:
                 // The tab codes match Orderstatus: "1" is awaiting payment, "4" is awaiting
                 // completion and "6" is completed.
-                setTextColor(tv_all, "");
+                selectTab(tv_all, "");
                 iv_notice_all.setVisibility(View.GONE);
                 break;
             case R.id.my_order_rl_topay:
                 iv_notice_topay.setVisibility(View.GONE);
-                setTextColor(tv_topay, "1");
+                selectTab(tv_topay, "1");
                 break;
             case R.id.my_order_rl_tofinish:
                 iv_notice_tofinish.setVisibility(View.GONE);
-                setTextColor(tv_tofinish, "4");
+                selectTab(tv_tofinish, "4");
                 break;
             case R.id.my_order_rl_finish:
                 iv_notice_finish.setVisibility(View.GONE);
-                setTextColor(tv_finish, "6");
+                selectTab(tv_finish, "6");
                 break;
         }
     }
 
-    private void setTextColor(TextView textView, String type) {
+    private void selectTab(TextView textView, String status) {
         // All four tabs are greyed first, so exactly one tab is black afterwards.
         tv_all.setTextColor(getResources().getColor(R.color.gray_text));
         tv_topay.setTextColor(getResources().getColor(R.color.gray_text));
         tv_tofinish.setTextColor(getResources().getColor(R.color.gray_text));
         tv_finish.setTextColor(getResources().getColor(R.color.gray_text));
         textView.setTextColor(getResources().getColor(R.color.black));
-        Type = type;
+        statusFilter = status;
         // a new filter starts again from the first page
         page = 0;
-        getMyOrderList(type);
+        getMyOrderList(status);
     }
 
     @Override
@@ -284,10 +284,10 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
         // next page under the same filter.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             page = 0;
-            getMyOrderList(Type);
+            getMyOrderList(statusFilter);
         } else {
             page++;
-            getMyOrderList(Type);
+            getMyOrderList(statusFilter);
         }
 
         // The spinner is stopped after a fixed 2000 ms, whether or not the request has answered by
@@ -322,7 +322,7 @@ public class AMyOrderActivity extends BaseInteractActivity implements SwipyRefre
                 }
                 // Runs even when nothing was added, so a cleared first page still empties the
                 // view.
-                adapter2.notifyDataSetChanged();
+                orderAdapter.notifyDataSetChanged();
                 break;
         }
     }

@@ -36,7 +36,7 @@ import java.util.HashMap;
 public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRefreshLayout.OnRefreshListener {
 
 	private CommonAdapter<AOder> adapter;
-	private CommonAdapter<OrderListVo> adapter2;
+	private CommonAdapter<OrderListVo> orderAdapter;
 	private ListView listView;
 
 	private TextView tv_all, tv_topay, tv_tofinish, tv_finish, tv_title;
@@ -46,7 +46,7 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 	private ArrayList<OrderListVo> orderListVos = new ArrayList<>();
 	private ArrayList<AOder> list = new ArrayList<>();
 
-	private String Type = "";
+	private String statusFilter = "";
 	/**
 	 * Zero-based index of the last requested page.
 	 */
@@ -91,7 +91,7 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 			}
 		};
 		// Rows come from orderListVos, which onSuccess fills.
-		adapter2 = new CommonAdapter<OrderListVo>(this, orderListVos, R.layout.list_my_order) {
+		orderAdapter = new CommonAdapter<OrderListVo>(this, orderListVos, R.layout.list_my_order) {
 			@Override
 			public void convert(ViewHolder helper, OrderListVo item, int position) {
 				helper.setText(R.id.list_my_order_shop_name, item.getOrganName());//机构名
@@ -157,9 +157,9 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 	@Override
 	protected void onResume() {
 		// Every return to this screen requests the first page again, with the tab last stored in
-		// Type.
+		// statusFilter.
 		page = 0;
-		getMyOrderList(Type);
+		getMyOrderList(statusFilter);
 		super.onResume();
 	}
 
@@ -177,7 +177,7 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 		mSwipyRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
 		mSwipyRefreshLayout.setOnRefreshListener(this);
 
-		listView.setAdapter(adapter2);
+		listView.setAdapter(orderAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -219,20 +219,20 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 				finishActivity(this);
 				break;
 			case R.id.my_order_rl_all:
-				setTextColor(tv_all, "");
+				selectTab(tv_all, "");
 				iv_notice_all.setVisibility(View.GONE);
 				break;
 			case R.id.my_order_rl_topay:
 				iv_notice_topay.setVisibility(View.GONE);
-				setTextColor(tv_topay, "1");
+				selectTab(tv_topay, "1");
 				break;
 			case R.id.my_order_rl_tofinish:
 				iv_notice_tofinish.setVisibility(View.GONE);
-				setTextColor(tv_tofinish, "4");
+				selectTab(tv_tofinish, "4");
 				break;
 			case R.id.my_order_rl_finish:
 				iv_notice_finish.setVisibility(View.GONE);
-				setTextColor(tv_finish, "6");
+				selectTab(tv_finish, "6");
 				break;
 			default:
 				break;
@@ -242,7 +242,7 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 	/**
 	 * Greys all four tabs, then marks the chosen one black, so exactly one tab is highlighted.
 	 */
-	private void setTextColor(TextView textView, String Types) {
+	private void selectTab(TextView textView, String status) {
 		tv_all.setTextColor(getResources().getColor(R.color.gray_text));
 		tv_topay.setTextColor(getResources().getColor(R.color.gray_text));
 		tv_tofinish.setTextColor(getResources().getColor(R.color.gray_text));
@@ -251,22 +251,22 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 		textView.setTextColor(getResources().getColor(R.color.black));
 
 		// Kept so that later pull refreshes reuse the same filter.
-		Type = Types;
+		statusFilter = status;
 		// a new filter starts again from the first page
 		page = 0;
-		getMyOrderList(Types);
+		getMyOrderList(status);
 	}
 
 	@Override
 	public void onRefresh(SwipyRefreshLayoutDirection direction) {
 		// Pull-down restarts at page 0; pull-up asks for the next page, both keeping the status
-		// filter stored in Type.
+		// filter stored in statusFilter.
 		if (direction == SwipyRefreshLayoutDirection.TOP) {
 			page = 0;
-			getMyOrderList(Type);
+			getMyOrderList(statusFilter);
 		} else {
 			page++;
-			getMyOrderList(Type);
+			getMyOrderList(statusFilter);
 		}
 		// The spinner is hidden after a fixed 2000 ms, whether or not the response has arrived.
 		new Handler().postDelayed(new Runnable() {
@@ -303,9 +303,9 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 						page--;
 					}
 				}
-				// adapter2 holds a reference to orderListVos, so the list must be changed in place
+				// orderAdapter holds a reference to orderListVos, so the list must be changed in place
 				// rather than replaced for this refresh to show it.
-				adapter2.notifyDataSetChanged();
+				orderAdapter.notifyDataSetChanged();
 				break;
 			default:
 				break;
