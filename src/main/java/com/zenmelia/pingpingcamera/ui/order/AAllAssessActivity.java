@@ -31,7 +31,7 @@ public class AAllAssessActivity extends BaseActivity implements SwipyRefreshLayo
     private ArrayList<AComment> list = new ArrayList<>();
     private ArrayList<AppraiseLogObj> appraiseLogObjs=new ArrayList<>();
     private CommonAdapter<AComment> adapter;
-    private  CommonAdapter<AppraiseLogObj> adapter2;
+    private  CommonAdapter<AppraiseLogObj> appraiseAdapter;
 
     public AAllAssessActivity() {
         super(R.layout.ac2_all_assess);
@@ -73,7 +73,7 @@ public class AAllAssessActivity extends BaseActivity implements SwipyRefreshLayo
 
         // This adapter is the one attached to the list view. It reads appraiseLogObjs as received
         // from the intent. The time row is not filled here.
-        adapter2=new CommonAdapter<AppraiseLogObj>(this, appraiseLogObjs, R.layout.list_assess) {
+        appraiseAdapter=new CommonAdapter<AppraiseLogObj>(this, appraiseLogObjs, R.layout.list_assess) {
             @Override
             public void convert(ViewHolder helper, AppraiseLogObj item, int position) {
                 helper.setText(R.id.list_assess_user_nickname, item.getMemberNickName());
@@ -101,7 +101,7 @@ public class AAllAssessActivity extends BaseActivity implements SwipyRefreshLayo
         listView= (ListView) findViewById(R.id.all_assess_lv);
         mSwipyRefreshLayout= (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
         mSwipyRefreshLayout.setOnRefreshListener(this);
-        listView.setAdapter(adapter2);
+        listView.setAdapter(appraiseAdapter);
     }
 
     @OnClick(R.id.common_left)

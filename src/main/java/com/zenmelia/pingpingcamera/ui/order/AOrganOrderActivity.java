@@ -123,15 +123,15 @@ public class AOrganOrderActivity extends BaseInteractActivity implements SwipyRe
 	/**
 	 * Maps status codes "0" to "7" to labels; any other value gives an empty label.
 	 */
-	public String Orderstatus(String string) {
-		return string.equals("0") ? "待商家接单" :
-				string.equals("1") ? "待付款" :
-						string.equals("2") ? "待支付定金" :
-								string.equals("3") ? "待支付尾款" :
-										string.equals("4") ? "待完成" :
-												string.equals("5") ? "待评价" :
-														string.equals("6") ? "已完成" :
-																string.equals("7") ? "订单已取消" :
+	public String Orderstatus(String status) {
+		return status.equals("0") ? "待商家接单" :
+				status.equals("1") ? "待付款" :
+						status.equals("2") ? "待支付定金" :
+								status.equals("3") ? "待支付尾款" :
+										status.equals("4") ? "待完成" :
+												status.equals("5") ? "待评价" :
+														status.equals("6") ? "已完成" :
+																status.equals("7") ? "订单已取消" :
 																		"";
 	}
 
