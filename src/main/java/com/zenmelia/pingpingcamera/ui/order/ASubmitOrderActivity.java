@@ -172,11 +172,11 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 		}
 
 		initView();
-		initAderr();
+		initAddress();
 		initEditText();
 	}
 
-	public void initAderr() {
+	public void initAddress() {
 		receiverName = getUserData().getMemberVo().getConsignee();
 		receiverNum = getUserData().getMemberVo().getGetphone();
 		receiverDistrict = "";
@@ -290,12 +290,12 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 
 	private void createOrder() {
 
-		int nums = Integer.parseInt(productStart);
+		int startCount = Integer.parseInt(productStart);
 		int num = TextUtils.isEmpty(et_count.getText()) ? 0 : Integer.parseInt(et_count.getText().toString());
 
-		if (num < nums) {
+		if (num < startCount) {
 
-			showToast("输入数量不能小于起拍数(" + nums + ")哦！");
+			showToast("输入数量不能小于起拍数(" + startCount + ")哦！");
 
 			return;
 
@@ -401,16 +401,16 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 					if (s.length() < 1 || s.length() > 5) {
 						tv_total.setText("0");
 					} else {
-						float xianjia = Float.parseFloat(productPrice);
-						int nums = Integer.parseInt(productStart);
+						float price = Float.parseFloat(productPrice);
+						int limit = Integer.parseInt(productStart);
 						int num = Integer.parseInt(et_count.getText()
 								.toString());
 
-						if (num < nums) {
+						if (num < limit) {
 							changeFlag = true;
 							Message message = handler.obtainMessage();
 							message.what = 101;
-							message.arg1 = nums;
+							message.arg1 = limit;
 							handler.sendMessage(message);
 						} else {
 							changeFlag = false;
@@ -418,21 +418,21 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 
 						if (TextUtils.isEmpty(pp_id)) {
 
-							int numh = Integer.parseInt(et_count.getText()
+							int newCount = Integer.parseInt(et_count.getText()
 									.toString());
-							BigDecimal b = new BigDecimal(String.valueOf(numh
-									* xianjia));
-							String money = b.setScale(2, BigDecimal.ROUND_HALF_UP)
+							BigDecimal total = new BigDecimal(String.valueOf(newCount
+									* price));
+							String money = total.setScale(2, BigDecimal.ROUND_HALF_UP)
 									.stripTrailingZeros().toPlainString();
 							tv_total.setText("" + money);
 						} else {
-							nums = Integer.parseInt(ppMax);
-							if (num <= nums) {
-								int numh = Integer.parseInt(et_count.getText()
+							limit = Integer.parseInt(ppMax);
+							if (num <= limit) {
+								int newCount = Integer.parseInt(et_count.getText()
 										.toString());
-								BigDecimal b = new BigDecimal(String
-										.valueOf(numh * xianjia));
-								String money = b.setScale(2,
+								BigDecimal total = new BigDecimal(String
+										.valueOf(newCount * price));
+								String money = total.setScale(2,
 										BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
 								tv_total.setText("" + money);
 							} else {
@@ -462,37 +462,37 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 			finish();
 			break;
 		case R.id.submit_descend:
-			int nums = Integer.parseInt(productStart);
+			int startCount = Integer.parseInt(productStart);
 			int num = TextUtils.isEmpty(et_count.getText()) ? 0 : Integer.parseInt(et_count.getText().toString());
-			float xianjia = Float.parseFloat(productPrice);
-			if (num > nums) {
+			float price = Float.parseFloat(productPrice);
+			if (num > startCount) {
 				et_count.setText("" + (num - 1));
-				int numh = Integer.parseInt(et_count.getText().toString());
-				BigDecimal b = new BigDecimal(String.valueOf(numh * xianjia));
-				String money = b.setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+				int newCount = Integer.parseInt(et_count.getText().toString());
+				BigDecimal total = new BigDecimal(String.valueOf(newCount * price));
+				String money = total.setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
 				tv_total.setText("" + money);
 			}
 			break;
 		case R.id.submit_add:
-			xianjia = Float.parseFloat(productPrice);
+			price = Float.parseFloat(productPrice);
 			if (TextUtils.isEmpty(pp_id)) {
 				Integer.parseInt(productStart);
 
 				num = TextUtils.isEmpty(et_count.getText()) ? 0 : Integer.parseInt(et_count.getText().toString());
 				et_count.setText("" + (num + 1));
-				int numh = Integer.parseInt(et_count.getText().toString());
+				int newCount = Integer.parseInt(et_count.getText().toString());
 
-				BigDecimal b = new BigDecimal(String.valueOf(numh * xianjia));
-				String money = b.setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+				BigDecimal total = new BigDecimal(String.valueOf(newCount * price));
+				String money = total.setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
 				tv_total.setText("" + money);
 			} else {
-				int nums2 = Integer.parseInt(ppMax);
+				int maxCount = Integer.parseInt(ppMax);
 				num = TextUtils.isEmpty(et_count.getText()) ? 0 : Integer.parseInt(et_count.getText().toString());
-				if (num < nums2) {
+				if (num < maxCount) {
 					et_count.setText("" + (num + 1));
-					int numh = Integer.parseInt(et_count.getText().toString());
-					BigDecimal b = new BigDecimal(String.valueOf(numh * xianjia));
-					String money = b.setScale(2, BigDecimal.ROUND_HALF_UP)
+					int newCount = Integer.parseInt(et_count.getText().toString());
+					BigDecimal total = new BigDecimal(String.valueOf(newCount * price));
+					String money = total.setScale(2, BigDecimal.ROUND_HALF_UP)
 							.stripTrailingZeros().toPlainString();
 					tv_total.setText("" + money);
 				}
@@ -548,7 +548,7 @@ public class ASubmitOrderActivity extends BaseInteractActivity {
 		}
 		switch (requestCode) {
 		case ADDRESS_REQUEST_CODE:
-			initAderr();
+			initAddress();
 			break;
 		}
 	}
