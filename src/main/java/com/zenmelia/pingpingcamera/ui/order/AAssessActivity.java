@@ -32,7 +32,7 @@ public class AAssessActivity extends BaseInteractActivity {
     private ClearEditText clearEditText;
     private RatingBar ratingBar;
     private String goodsCX = "";
-    private String id = "";
+    private String orderId = "";
 
     public AAssessActivity() {
         super(R.layout.act2_assess);
@@ -43,8 +43,8 @@ public class AAssessActivity extends BaseInteractActivity {
         ViewUtils.inject(this);
         // The order id comes in as the "data" extra. If it is missing, the id is null and is sent
         // as the order id.
-        id = (String) getIntent().getSerializableExtra("data");
-        Log.e("AAssessActivity", "id:" + id);
+        orderId = (String) getIntent().getSerializableExtra("data");
+        Log.e("AAssessActivity", "id:" + orderId);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AAssessActivity extends BaseInteractActivity {
                 finishActivity(this);
                 break;
             case R.id.common_right_text:
-                completeOrder(id);
+                completeOrder(orderId);
             default:
                 break;
         }
