@@ -82,7 +82,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 
-/** Issue 11: the personal centre of a visitor and of each user type, messages, settings and customer service. */
+/** The personal centre of a visitor and of each user type, messages, settings and customer service. */
 public class CentreTest extends AppTestBase {
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Random;
 
-/** Issue 12: coupons, invite, deal records and collections, reached from the personal centre. */
+/** Coupons, invite, deal records and collections, reached from the personal centre. */
 public class CouponTest extends AppTestBase {
 
     @Test

@@ -42,7 +42,7 @@ import java.util.Random;
 
 import me.gujun.android.taggroup.TagGroup;
 
-/** Issue 8: the item detail (model, jingpai, photographer) and the 拼拍 calendar. */
+/** The item detail (model, jingpai, photographer) and the 拼拍 calendar. */
 public class DetailTest extends AppTestBase {
 
     private static String pinpaiDay;

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Issue 7: home tab, item lists (models / still-life / photographers), search and banner pages. */
+/** Home tab, item lists (models / still-life / photographers), search and banner pages. */
 public class HomeTest extends AppTestBase {
 
     @Before

@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.function.Predicate;
 
-/** Issue 14: the organisation's 拼拍, its model picker and its own pages. */
+/** The organisation's 拼拍, its model picker and its own pages. */
 public class OrganPinpaiTest extends AppTestBase {
 
     @Test

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: the organisation tab, an organisation's screen, its appraisals and one-click pay. */
+/** The organisation tab, an organisation's screen, its appraisals and one-click pay. */
 public class OrganTest extends AppTestBase {
 
     private static final String MEMBER = "13800000002";

@@ -48,12 +48,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-/** Issue 13: profiles, head image, address, works uploads and real-name verification. */
+/** Profiles, head image, address, works uploads and real-name verification. */
 public class ProfileTest extends AppTestBase {
 
     private static final Random RND = new Random();
 
-    // ---- jobs ----
+    // ---- profile edits ----
 
     @Test
     public void memberEditsProfileAndItShowsOnReopenAndInCentre() {

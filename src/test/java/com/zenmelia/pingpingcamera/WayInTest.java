@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Random;
 
-/** Issue 6, the way in: splash, guide, login, register, forgot password, back on login and the home tabs. */
+/** The way in: splash, guide, login, register, forgot password, back on login and the home tabs. */
 public class WayInTest extends AppTestBase {
 
     private static final Random RANDOM = new Random();
