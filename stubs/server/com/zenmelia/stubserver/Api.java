@@ -232,8 +232,7 @@ final class Api {
 	}
 
 	private static String need(Req q, String key, String message) {
-		String v = must(first(p(q, key)), message);
-		return v;
+		return must(first(p(q, key)), message);
 	}
 
 	private static double d(String s) {
@@ -306,14 +305,12 @@ final class Api {
 	}
 
 	private JsonObject needUser(Req q, String key) {
-		JsonObject u = must(st.user(first(p(q, key))), "请先登录");
-		return u;
+		return must(st.user(first(p(q, key))), "请先登录");
 	}
 
 	/** The user HttpUtil names in its User-Agent (ThreadTask requests carry no user id). */
 	private JsonObject uaUser(Req q) {
-		JsonObject u = must(st.userByPhone(q.uaPhone()), "请先登录");
-		return u;
+		return must(st.userByPhone(q.uaPhone()), "请先登录");
 	}
 
 	private static String phone(Req q, String key) {
@@ -1089,8 +1086,7 @@ final class Api {
 	}
 
 	private JsonObject order(Req q) {
-		JsonObject o = must(find(st.orders, "orderId", p(q, "orderId")), "订单不存在");
-		return o;
+		return must(find(st.orders, "orderId", p(q, "orderId")), "订单不存在");
 	}
 
 	/** The order of the member named by memberId. */
@@ -1491,8 +1487,7 @@ final class Api {
 	}
 
 	private Object pageConfig(Req q) {
-		JsonObject c = must(find(st.pageConfigs, "type", p(q, "type")), "页面不存在");
-		return c.deepCopy();
+		return must(find(st.pageConfigs, "type", p(q, "type")), "页面不存在").deepCopy();
 	}
 
 	private Object version(Req q) {
