@@ -235,7 +235,7 @@ final class Api {
 		return must(first(p(q, key)), message);
 	}
 
-	private static double d(String s) {
+	private static double toDouble(String s) {
 		try {
 			return s == null ? 0 : Double.parseDouble(s.trim());
 		} catch (NumberFormatException e) {
@@ -280,7 +280,7 @@ final class Api {
 	/** Page number from nextPage or page (0-based), size from pageSize. */
 	private List<JsonObject> page(List<JsonObject> l, Req q) {
 		String n = q.params.containsKey("nextPage") ? p(q, "nextPage") : p(q, "page");
-		int page = Math.max(0, (int) d(n)), size = (int) d(p(q, "pageSize"));
+		int page = Math.max(0, (int) toDouble(n)), size = (int) toDouble(p(q, "pageSize"));
 		size = size > 0 ? size : pageSize;
 		int from = page * size;
 		return from >= l.size() ? new ArrayList<>() : l.subList(from, Math.min(l.size(), from + size));
@@ -288,7 +288,7 @@ final class Api {
 
 	/** Pages of the old API (ThreadTask lists): page counts from 1, page_size items. */
 	private static List<JsonObject> oldPage(List<JsonObject> l, Req q) {
-		int page = Math.max(1, (int) d(p(q, "page"))), size = (int) d(p(q, "page_size"));
+		int page = Math.max(1, (int) toDouble(p(q, "page"))), size = (int) toDouble(p(q, "page_size"));
 		size = size > 0 ? size : 20;
 		int from = (page - 1) * size;
 		return from >= l.size() ? new ArrayList<>() : l.subList(from, Math.min(l.size(), from + size));
@@ -383,7 +383,7 @@ final class Api {
 				n++;
 			}
 		}
-		return n > 0 ? sum / n : d(rating(find(st.organs, "organId", str(o, "organId"))));
+		return n > 0 ? sum / n : toDouble(rating(find(st.organs, "organId", str(o, "organId"))));
 	}
 
 	private JsonArray outs(List<JsonObject> l, Kind k, String viewer) {
@@ -533,11 +533,11 @@ final class Api {
 		} else if (kwd.contains("销量") || kwd.contains("购买")) {
 			f = o -> num(o, org ? "orderNums" : "gsOrder");
 		} else if (kwd.contains("价格")) {
-			f = o -> d(first(str(o, "nPrice"), str(o, "hPrice"), str(o, "wPrice")));
+			f = o -> toDouble(first(str(o, "nPrice"), str(o, "hPrice"), str(o, "wPrice")));
 		} else if (kwd.contains("评价")) {
-			f = o -> org ? d(rating(o)) : itemRating(k, o);
+			f = o -> org ? toDouble(rating(o)) : itemRating(k, o);
 		} else if (kwd.contains("时间") || kwd.contains("最新")) {
-			f = o -> d(String.valueOf(first(str(o, "submitTime"), str(o, "organDate"), "0")).replaceAll("\\D", ""));
+			f = o -> toDouble(String.valueOf(first(str(o, "submitTime"), str(o, "organDate"), "0")).replaceAll("\\D", ""));
 		} else {
 			return;
 		}
@@ -650,7 +650,7 @@ final class Api {
 
 	private Object setUserType(Req q) {
 		String phone = phone(q, "phone");
-		int type = (int) d(p(q, "type"));
+		int type = (int) toDouble(p(q, "type"));
 		failIf(type < 1 || type > 4, "请选择正确的身份");
 		JsonObject u = must(st.userByPhone(phone), "用户不存在");
 		failIf(!st.verifiedPhones.contains(phone), "请先验证手机号");
@@ -984,8 +984,8 @@ final class Api {
 			break;
 		case "2": // 按件; the 外景 price when onePrice names it
 		case "3":
-			boolean outdoor = "3".equals(type) || (str(g, "wPrice") != null && d(p(q, "onePrice")) == d(str(g, "wPrice"))
-					&& d(p(q, "onePrice")) != d(str(g, "nPrice")));
+			boolean outdoor = "3".equals(type) || (str(g, "wPrice") != null && toDouble(p(q, "onePrice")) == toDouble(str(g, "wPrice"))
+					&& toDouble(p(q, "onePrice")) != toDouble(str(g, "nPrice")));
 			unit = str(g, outdoor ? "wPrice" : "nPrice");
 			start = str(g, outdoor ? "wStart" : "nStart");
 			break;
@@ -996,8 +996,8 @@ final class Api {
 		default:
 			throw new Fail("请选择购买方式");
 		}
-		failIf(d(unit) <= 0, "没有价格是不能下单的哦");
-		int min = Math.max(1, (int) d(start));
+		failIf(toDouble(unit) <= 0, "没有价格是不能下单的哦");
+		int min = Math.max(1, (int) toDouble(start));
 		failIf(count < min, "输入数量不能小于起拍数(" + min + ")哦！");
 		JsonObject org = find(st.organs, "organId", str(g, "organId"));
 		JsonObject o = new JsonObject();
@@ -1015,8 +1015,8 @@ final class Api {
 		o.addProperty("imagePath", str(g, "imagePath"));
 		o.addProperty("type", Integer.parseInt(type));
 		o.addProperty("gsOrder", String.valueOf(count));
-		o.addProperty("onePrice", money(d(unit)));
-		o.addProperty("amount", money(d(unit) * count));
+		o.addProperty("onePrice", money(toDouble(unit)));
+		o.addProperty("amount", money(toDouble(unit) * count));
 		o.addProperty("finishTime", first(p(q, "finishTime"), Store.today()));
 		for (String key : new String[] { "shootDate", "shootTime", "shootType", "payType", "Message" }) {
 			o.addProperty(key, p(q, key));
@@ -1039,7 +1039,7 @@ final class Api {
 		JsonObject u = needUser(q, "memberId");
 		failIf(num(u, "type") == 1, "机构不能购买");
 		JsonObject org = must(find(st.organs, "organId", p(q, "organId")), "机构不存在");
-		double amount = d(p(q, "amount"));
+		double amount = toDouble(p(q, "amount"));
 		failIf(amount <= 0, "请输入正确的价格");
 		String time = first(p(q, "finishTime"));
 		JsonObject o = new JsonObject();
@@ -1139,7 +1139,7 @@ final class Api {
 		if (!"5".equals(str(o, "orderStatus"))) {
 			throw badState(o, "评价");
 		}
-		int cx = (int) d(p(q, "goodsCX"));
+		int cx = (int) toDouble(p(q, "goodsCX"));
 		failIf(cx < 1 || cx > 5, "请为本次服务打分");
 		JsonObject a = new JsonObject();
 		a.addProperty("appraiseId", Store.newId(st.appraisals, "appraiseId", 710001));
@@ -1197,7 +1197,7 @@ final class Api {
 			}
 		}
 		l.sort(Comparator.comparing(p -> String.valueOf(str(p, "ppSchedule"))));
-		int size = (int) d(p(q, "pageSize"));
+		int size = (int) toDouble(p(q, "pageSize"));
 		String v = viewer(q);
 		return arr(size > 0 && l.size() > size ? l.subList(0, size) : l, p -> pinpaiOut(p, v));
 	}
@@ -1237,7 +1237,7 @@ final class Api {
 		JsonObject m = must(find(st.models, "gmId", p(q, "gmId")), "请选择模特");
 		failIf(!organId.equals(str(m, "organId")), "只能选择本机构的模特");
 		String day = must(Store.normDate(p(q, "ppSchedule")), "请选择拼拍日期");
-		failIf(d(p(q, "ppPrice")) <= 0, "请输入拼拍价格");
+		failIf(toDouble(p(q, "ppPrice")) <= 0, "请输入拼拍价格");
 		int start = posInt(p(q, "ppStart"), "请输入起拍数"), max = posInt(p(q, "ppMax"), "请输入总件数");
 		failIf(start >= max, "起拍数不能大于或等于总件数");
 		failIf(day.compareTo(Store.today()) < 0, "拼拍日期小于当前日期");
@@ -1255,7 +1255,7 @@ final class Api {
 		p.addProperty("gmId", str(m, "gmId"));
 		p.addProperty("ppStart", String.valueOf(start));
 		p.addProperty("ppMax", String.valueOf(max));
-		p.addProperty("ppPrice", money(d(p(q, "ppPrice"))));
+		p.addProperty("ppPrice", money(toDouble(p(q, "ppPrice"))));
 		p.addProperty("ppSchedule", day);
 		return new Reply(pinpaiOut(p, null), "保存成功");
 	}
@@ -1509,7 +1509,7 @@ final class Api {
 	private static int compareVersions(String a, String b) {
 		String[] x = String.valueOf(a).split("\\D+"), y = String.valueOf(b).split("\\D+");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int c = Long.compare(i < x.length ? (long) d(x[i]) : 0, i < y.length ? (long) d(y[i]) : 0);
+			int c = Long.compare(i < x.length ? (long) toDouble(x[i]) : 0, i < y.length ? (long) toDouble(y[i]) : 0);
 			if (c != 0) {
 				return c;
 			}
