@@ -41,7 +41,7 @@ public class AListFragment extends BaseFragment implements SwipyRefreshLayout.On
 
 
     private CommonAdapter adapter;
-    private AdapterView.OnItemClickListener onItemclick1;
+    private AdapterView.OnItemClickListener onItemclick;
 
 
     private MyGridView gv;
@@ -81,7 +81,7 @@ public class AListFragment extends BaseFragment implements SwipyRefreshLayout.On
     }
 
     public void setOnItemclick(AdapterView.OnItemClickListener onItemclick) {
-        this.onItemclick1 = onItemclick;
+        this.onItemclick = onItemclick;
     }
 
 

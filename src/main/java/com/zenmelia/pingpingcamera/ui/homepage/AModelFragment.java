@@ -156,9 +156,9 @@ public class AModelFragment extends BaseFragment {
                         Blurry.with(getActivity()).radius(10).sampling(8).async().capture(findViewById(R.id.my_iv_blur)).into((ImageView) findViewById(R.id.my_iv_blur));
 
                     } else {
-                        Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.personal_default);
-                        iv_head.setImageBitmap(bitmap1);
-                        iv_blur.setImageBitmap(bitmap1);
+                        Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.personal_default);
+                        iv_head.setImageBitmap(defaultBitmap);
+                        iv_blur.setImageBitmap(defaultBitmap);
                         tv_name.setTextColor(getResources().getColor(R.color.white));
                         iv_blur.setTag(REFRESH_FLAG, true);
 
@@ -287,13 +287,13 @@ public class AModelFragment extends BaseFragment {
                 }
                 break;
             case 44:
-                PersonalDataDetail pd = (PersonalDataDetail) res.getData();
+                PersonalDataDetail detail = (PersonalDataDetail) res.getData();
                 // Only the member part of the stored user is replaced, and the user is then saved
                 // back. This needs a stored user.
-                AppUserVo ss = getUserData();
-                memberVo = pd.getMemberVo();
-                ss.setMemberVo(memberVo);
-                setUserData(ss);
+                AppUserVo appUserVo = getUserData();
+                memberVo = detail.getMemberVo();
+                appUserVo.setMemberVo(memberVo);
+                setUserData(appUserVo);
                 break;
         }
     }

@@ -265,9 +265,9 @@ public class AOrganFragment extends BaseFragment {
                         break;
                     case R.id.mine_organ_shop: //共享摄影棚
                         Intent shop = new Intent(getActivity(), APhotographyOrganizationActivity.class);
-                        HashMap<String, String> stringStringHashMap = new HashMap<>();
-                        stringStringHashMap.put("shopId", "123456");
-                        shop.putExtra("data", stringStringHashMap);
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("shopId", "123456");
+                        shop.putExtra("data", map);
                         // Besides the map, the organ id of the stored user is passed as "data1".
                         shop.putExtra("data1", getUserData().getOrganVo().getOrganId());
                         startActivity(shop);
