@@ -59,7 +59,6 @@ import com.zenmelia.pingpingcamera.widget.library.SliderLayout;
 import com.zenmelia.pingpingcamera.widget.library.SliderTypes.BaseSliderView;
 import com.zenmelia.pingpingcamera.widget.library.SliderTypes.TextSliderView;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,8 +82,8 @@ public class HomePageFragment extends BaseFragment {
     private ArrayList<BannerObj> bannerList;
     private ArrayList<GoodsModelVo> goodsModelVos;
     private ArrayList<PinpaiVo> pinpaiVos;
-    private CommonAdapter<PinpaiVo> goodsAdapter2;
-    private CommonAdapter<GoodsModelVo> goodsAdapter3;
+    private CommonAdapter<PinpaiVo> pinpaiAdapter;
+    private CommonAdapter<GoodsModelVo> goodsModelAdapter;
     private BannerAdapter bannerAdapter;
     private TextView tv_location;
     private ListView gv_pinpai;
@@ -173,8 +172,7 @@ public class HomePageFragment extends BaseFragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                    Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
-                                    intent.setData(uri);
+                                    intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                                     startActivity(intent);
                                 }
                             });
@@ -207,7 +205,7 @@ public class HomePageFragment extends BaseFragment {
         aHotPinpais.add(new AHotPinpai("http://img2.imgtn.bdimg.com/it/u=2597670344,4190686438&fm=23&gp=0.jpg", "女装室内实景", "12", "1", "20", "600"));
         aHotPinpais.add(new AHotPinpai("http://img2.imgtn.bdimg.com/it/u=2597670344,4190686438&fm=23&gp=0.jpg", "女装室内实景", "12", "1", "11", "300"));
         aHotPinpais.add(new AHotPinpai("http://img2.imgtn.bdimg.com/it/u=2597670344,4190686438&fm=23&gp=0.jpg", "女装室内实景", "12", "1", "98", "700"));
-        goodsAdapter2 = new CommonAdapter<PinpaiVo>(getActivity(), pinpaiVos,
+        pinpaiAdapter = new CommonAdapter<PinpaiVo>(getActivity(), pinpaiVos,
                 R.layout.list_pinpai) {
             @SuppressLint("DefaultLocale")
             @Override
@@ -225,7 +223,7 @@ public class HomePageFragment extends BaseFragment {
                 helper.setPercentage(R.id.list_pinpai_pb, item.getPpStart() + "");
             }
         };
-        goodsAdapter3 = new CommonAdapter<GoodsModelVo>(getActivity(), goodsModelVos,
+        goodsModelAdapter = new CommonAdapter<GoodsModelVo>(getActivity(), goodsModelVos,
                 R.layout.list_pinpai) {
             @Override
             public void convert(ViewHolder helper, GoodsModelVo item, int position) {
@@ -250,7 +248,7 @@ public class HomePageFragment extends BaseFragment {
             }
         };
 
-        gv_pinpai.setAdapter(goodsAdapter2);
+        gv_pinpai.setAdapter(pinpaiAdapter);
     }
 
     private void getVersionName() throws Exception {
@@ -258,10 +256,10 @@ public class HomePageFragment extends BaseFragment {
         PackageInfo packInfo;
         packInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
         version = packInfo.versionName;
-        getVersion(version);
+        checkVersion(version);
     }
 
-    private void getVersion(String version) {
+    private void checkVersion(String version) {
         Type t = new TypeToken<BaseModel<VersionObj>>() {
         }.getType();
         BaseAsyncTask<VersionObj> task = new BaseAsyncTask<VersionObj>(this, t,
@@ -295,7 +293,7 @@ public class HomePageFragment extends BaseFragment {
                         ABabyDetailActivity.class);
                 intent.putExtra("activityType", 0);
                 intent.putExtra("data", pinpaiVos.get(position).getGmId());
-                intent.putExtra("data1", (Serializable) pinpaiVos.get(position));
+                intent.putExtra("data1", pinpaiVos.get(position));
                 intent.putExtra("flag", "1");
                 startActivity(intent);
             }
@@ -353,7 +351,7 @@ public class HomePageFragment extends BaseFragment {
         task.execute(new HashMap[]{params});
     }
 
-    private void initAd2() {
+    private void initBanner() {
         bannerAdapter = new BannerAdapter(bannerList, getActivity());
         bp_homebanner.setAdapter(bannerAdapter);
         bp_homebanner.setOnSingleTouchListener(new BannerPager.OnSingleTouchListener() {
@@ -377,11 +375,9 @@ public class HomePageFragment extends BaseFragment {
 
     @SuppressLint("NewApi")
     private void initAd(List<String> imageUrls) {
-        List<String> networkImages = imageUrls;
-
-        for (int i = 0, count = networkImages.size(); i < count; i++) {
+        for (int i = 0, count = imageUrls.size(); i < count; i++) {
             TextSliderView textSliderView = new TextSliderView(getActivity());
-            textSliderView.image(networkImages.get(i)).setScaleType(BaseSliderView.ScaleType.Fit)
+            textSliderView.image(imageUrls.get(i)).setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
@@ -531,7 +527,7 @@ public class HomePageFragment extends BaseFragment {
                 if (pinpais != null) {
                     pinpaiVos.addAll(pinpais);
                 }
-                goodsAdapter2.notifyDataSetChanged();
+                pinpaiAdapter.notifyDataSetChanged();
                 break;
             case 37:
                 ArrayList<GoodsModelVo> goodsModels = ((ArrayList<GoodsModelVo>) res
@@ -540,7 +536,7 @@ public class HomePageFragment extends BaseFragment {
                 if (goodsModels != null) {
                     goodsModelVos.addAll(goodsModels);
                 }
-                goodsAdapter3.notifyDataSetChanged();
+                goodsModelAdapter.notifyDataSetChanged();
 
                 break;
             case 4:
@@ -551,7 +547,7 @@ public class HomePageFragment extends BaseFragment {
                 }
                 if (getBannerList() != null) {
                     bannerList.addAll(getBannerList());
-                    initAd2();
+                    initBanner();
                 }
                 break;
             case 55:
@@ -601,8 +597,7 @@ public class HomePageFragment extends BaseFragment {
                                 dialog.dismiss();
                             }
                         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
         PingPingCameraApplication.is_need_to_data = false;
     }
 
