@@ -1,7 +1,6 @@
 package com.zenmelia.pingpingcamera.ui.homepage;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.util.Log;
@@ -62,7 +61,7 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
     private ArrayList<GoodsModelVo> goodsModelVos;
     private TextView[] tvArray;
     private PopupWindow popupWindow;
-    private CommonAdapter<GoodsModelVo> goodsAdapter2;
+    private CommonAdapter<GoodsModelVo> goodsModelAdapter;
     private CommonAdapter<String> adapter;
     private SelectedTitleAdapter selectedTitleAdapter;
     private CommonAdapter<AGoods> goodsAdapter;
@@ -85,11 +84,11 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
     //标记判断是哪个条件被选中
     private int titleSelect = 0;
 
-    private ArrayList<JingpaiVo> Jingpaivos;
-    private CommonAdapter<JingpaiVo> JingpaiAdapter;
+    private ArrayList<JingpaiVo> jingpaiVos;
+    private CommonAdapter<JingpaiVo> jingpaiAdapter;
     private SwipyRefreshLayout mSwipyRefreshLayout;
     // 拍摄
-    private CommonAdapter<GoodsShootVo> goodShootAdapter2;
+    private CommonAdapter<GoodsShootVo> goodsShootAdapter;
     private ArrayList<GoodsShootVo> goodsShootVos;
     /**
      * Zero-based page sent as nextPage. It is reset to 0 on pull from the top and stepped back
@@ -125,7 +124,7 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
      */
     private void initAdapter() {
         goodsModelVos = new ArrayList<GoodsModelVo>();
-        Jingpaivos = new ArrayList<JingpaiVo>();
+        jingpaiVos = new ArrayList<JingpaiVo>();
         goodsShootVos = new ArrayList<GoodsShootVo>();
         adapter = new CommonAdapter<String>(ABabyListActivity.this, pop_list, R.layout.list_pop_item) {
             @Override
@@ -158,7 +157,7 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
             }
         };
 
-        goodsAdapter2 = new CommonAdapter<GoodsModelVo>(ABabyListActivity.this, goodsModelVos, R.layout.list_goods_item) {
+        goodsModelAdapter = new CommonAdapter<GoodsModelVo>(ABabyListActivity.this, goodsModelVos, R.layout.list_goods_item) {
 
             @Override
             public void convert(ViewHolder helper, GoodsModelVo item, int position) {
@@ -206,7 +205,7 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
                 helper.setText(R.id.list_goods_unit, "/件");
             }
         };
-        JingpaiAdapter = new CommonAdapter<JingpaiVo>(ABabyListActivity.this, Jingpaivos, R.layout.list_goods_item) {
+        jingpaiAdapter = new CommonAdapter<JingpaiVo>(ABabyListActivity.this, jingpaiVos, R.layout.list_goods_item) {
 
             @Override
             public void convert(ViewHolder helper, JingpaiVo item, int position) {
@@ -235,7 +234,7 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
                 helper.setText(R.id.list_goods_unit, "/小时");
             }
         };
-        goodShootAdapter2 = new CommonAdapter<GoodsShootVo>(ABabyListActivity.this, goodsShootVos, R.layout.list_goods_item) {
+        goodsShootAdapter = new CommonAdapter<GoodsShootVo>(ABabyListActivity.this, goodsShootVos, R.layout.list_goods_item) {
 
             @Override
             public void convert(ViewHolder helper, GoodsShootVo item, int position) {
@@ -304,7 +303,7 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
                 intent.putExtra(ACTIVITY_TYPE, activityType);
                 //静物
                 if (activityType == ACTIVITY_TYPE_STATIC) {
-                    intent.putExtra("data", Jingpaivos.get(position).getJpId());
+                    intent.putExtra("data", jingpaiVos.get(position).getJpId());
                 } else if (activityType == ACTIVITY_TYPE_MODEL) {
                     //模特
                     intent.putExtra("data", goodsModelVos.get(position).getGmId());
@@ -793,19 +792,19 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
         // entry, so selection marks survive between opens. titleSelect picks which list the popup
         // shows.
         selectedTitleAdapter = new SelectedTitleAdapter(this, pop_list22.get(titleSelect));
-        int type = 0;
+        int tab = 0;
         if (is_tv1_click_flag) {
-            type = 0;
+            tab = 0;
         } else if (is_tv2_click_flag) {
-            type = 1;
+            tab = 1;
         } else if (is_tv3_click_flag) {
-            type = 2;
+            tab = 2;
         } else if (is_tv4_click_flag) {
-            type = 3;
+            tab = 3;
         }
         // pop_list gets the raw labels for the tab whose click flag is set. When no flag is set it
         // falls back to the first tab.
-        for (String item : filter_list.get(type)) {
+        for (String item : filter_list.get(tab)) {
             pop_list.add(item);
         }
     }
@@ -830,8 +829,7 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
         is_tv3_click_flag = false;
         is_tv4_click_flag = false;
         for (TextView tv : tvArray) {
-            Resources res = getResources();
-            tv.setTextColor(res.getColor(R.color.gray_text));
+            tv.setTextColor(getResources().getColor(R.color.gray_text));
         }
     }
 
@@ -869,15 +867,15 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
         // that pairing.
         switch (res.getInfCode()) {
             case 6: //静物
-                ArrayList<JingpaiVo> jingpaiVos = (ArrayList<JingpaiVo>) res.getData();
+                ArrayList<JingpaiVo> jingpais = (ArrayList<JingpaiVo>) res.getData();
 
                 // Page 0 means a fresh query, so earlier results are dropped before the new page
                 // is appended.
                 if (page == 0) {
-                    Jingpaivos.clear();
+                    jingpaiVos.clear();
                 }
-                if (!jingpaiVos.isEmpty() && jingpaiVos.size() > 0) {
-                    Jingpaivos.addAll(jingpaiVos);
+                if (!jingpais.isEmpty() && jingpais.size() > 0) {
+                    jingpaiVos.addAll(jingpais);
                 } else {
                     // An empty later page steps page back, so the next load-more asks for the same
                     // page again instead of moving past the end.
@@ -887,47 +885,47 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
                 }
 
                 // The grid is switched to the adapter for this response type on every response.
-                gv.setAdapter(JingpaiAdapter);
+                gv.setAdapter(jingpaiAdapter);
 
                 break;
             case 7: //摄影
-                ArrayList<GoodsShootVo> obj22 = (ArrayList<GoodsShootVo>) res.getData();
+                ArrayList<GoodsShootVo> goodsShoots = (ArrayList<GoodsShootVo>) res.getData();
                 // Same paging rule as the static case: page 0 replaces the list, and an empty
                 // later page steps page back.
                 if (page == 0) {
                     goodsShootVos.clear();
                 }
-                if (!obj22.isEmpty()) {
-                    goodsShootVos.addAll(obj22);
+                if (!goodsShoots.isEmpty()) {
+                    goodsShootVos.addAll(goodsShoots);
                 } else {
                     if (page != 0) {
                         page--;
                     }
                 }
-                gv.setAdapter(goodShootAdapter2);
-                goodShootAdapter2.notifyDataSetChanged();
+                gv.setAdapter(goodsShootAdapter);
+                goodsShootAdapter.notifyDataSetChanged();
 
                 break;
             case 8://模特
-                ArrayList<GoodsModelVo> obj2 = (ArrayList<GoodsModelVo>) res.getData();
-                for (int i = 0; i < obj2.size(); i++) {
-                    Log.e("test", "名称:" + obj2.get(i).getGmName() + "  图片:" + obj2.get(i).getImagePath());
+                ArrayList<GoodsModelVo> goodsModels = (ArrayList<GoodsModelVo>) res.getData();
+                for (int i = 0; i < goodsModels.size(); i++) {
+                    Log.e("test", "名称:" + goodsModels.get(i).getGmName() + "  图片:" + goodsModels.get(i).getImagePath());
                 }
                 // Same paging rule as the static case: page 0 replaces the list, and an empty
                 // later page steps page back.
                 if (page == 0) {
                     goodsModelVos.clear();
                 }
-                if (!obj2.isEmpty() && obj2.size() > 0) {
-                    goodsModelVos.addAll(obj2);
+                if (!goodsModels.isEmpty() && goodsModels.size() > 0) {
+                    goodsModelVos.addAll(goodsModels);
                 } else {
                     if (page != 0) {
                         page--;
                     }
                 }
                 // The grid is switched to the model adapter on every model response.
-                gv.setAdapter(goodsAdapter2);
-                goodsAdapter2.notifyDataSetChanged();
+                gv.setAdapter(goodsModelAdapter);
+                goodsModelAdapter.notifyDataSetChanged();
                 break;
         }
     }
