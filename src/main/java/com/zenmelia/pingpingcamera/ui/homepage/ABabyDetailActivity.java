@@ -91,7 +91,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
     private CommonAdapter<CaseListVo> adapter;
     private ArrayList<CaseListVo> list = new ArrayList<>();
     private ArrayList<AppraiseLogObj> appraiseLog = new ArrayList<>();
-    private ArrayList<GoodsModelVo1> goodsModelVo1s22;
+    private ArrayList<GoodsModelVo1> goodsModelVo1s;
     private TextView tv_goodshootNote;
     private TextView baby_detail_tv_browse;
     private TextView baby_detail_tv_assess;
@@ -191,26 +191,26 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                 initModel();
                 break;
             case 21:
-                GoodmodelDetail goods = (GoodmodelDetail) res.getData();
+                GoodmodelDetail modelDetail = (GoodmodelDetail) res.getData();
                 list.clear();
                 appraiseLog.clear();
-                if (goods != null) {
-                    if (goods.getAppraiseLog() != null) {
-                        appraiseLog.addAll(goods.getAppraiseLog());
+                if (modelDetail != null) {
+                    if (modelDetail.getAppraiseLog() != null) {
+                        appraiseLog.addAll(modelDetail.getAppraiseLog());
                     }
                     // getCaselist() must be non-null in this response or this line throws. Case 26
                     // checks for null instead. The list was already cleared above, so an empty
                     // case list leaves no old items in the backing list.
-                    if (!goods.getCaselist().isEmpty()) {
-                        list.addAll(goods.getCaselist());
+                    if (!modelDetail.getCaselist().isEmpty()) {
+                        list.addAll(modelDetail.getCaselist());
                         adapter.notifyDataSetChanged();
                     }
                     // The detail is applied only when both the goods object and the organ are
                     // present. initModel, initShoot and initJingpai all dereference organVo
                     // without a null check.
-                    if (goods.getGoodmodelVo() != null && goods.getOrgan() != null) {
-                        goodsModelVo = goods.getGoodmodelVo();
-                        organVo = goods.getOrgan();
+                    if (modelDetail.getGoodmodelVo() != null && modelDetail.getOrgan() != null) {
+                        goodsModelVo = modelDetail.getGoodmodelVo();
+                        organVo = modelDetail.getOrgan();
                         initModel();
                     }
                 }
@@ -224,20 +224,20 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                 initModel();
                 break;
             case 26:
-                GoodShootDetail goods2 = (GoodShootDetail) res.getData();
+                GoodShootDetail shootDetail = (GoodShootDetail) res.getData();
                 list.clear();
                 appraiseLog.clear();
-                if (goods2 != null) {
-                    if (goods2.getAppraiseLog() != null) {
-                        appraiseLog.addAll(goods2.getAppraiseLog());
+                if (shootDetail != null) {
+                    if (shootDetail.getAppraiseLog() != null) {
+                        appraiseLog.addAll(shootDetail.getAppraiseLog());
                     }
-                    if (goods2.getCaselist() != null) {
-                        list.addAll(goods2.getCaselist());
+                    if (shootDetail.getCaselist() != null) {
+                        list.addAll(shootDetail.getCaselist());
                         adapter.notifyDataSetChanged();
                     }
-                    if (goods2.getGoodsShootVo() != null && goods2.getOrgan() != null) {
-                        goodsShootVo = goods2.getGoodsShootVo();
-                        organVo = goods2.getOrgan();
+                    if (shootDetail.getGoodsShootVo() != null && shootDetail.getOrgan() != null) {
+                        goodsShootVo = shootDetail.getGoodsShootVo();
+                        organVo = shootDetail.getOrgan();
                         initShoot();
                     }
                 }
@@ -252,20 +252,20 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                 initShoot();
                 break;
             case 28:
-                JingPaiDetail goods3 = (JingPaiDetail) res.getData();
+                JingPaiDetail jingpaiDetail = (JingPaiDetail) res.getData();
                 list.clear();
                 appraiseLog.clear();
-                if (goods3 != null) {
-                    if (goods3.getAppraiseLog() != null) {
-                        appraiseLog.addAll(goods3.getAppraiseLog());
+                if (jingpaiDetail != null) {
+                    if (jingpaiDetail.getAppraiseLog() != null) {
+                        appraiseLog.addAll(jingpaiDetail.getAppraiseLog());
                     }
-                    if (!goods3.getCaselist().isEmpty()) {
-                        list.addAll(goods3.getCaselist());
+                    if (!jingpaiDetail.getCaselist().isEmpty()) {
+                        list.addAll(jingpaiDetail.getCaselist());
                         adapter.notifyDataSetChanged();
                     }
-                    if (goods3.getJingpaiVo() != null && goods3.getOrgan() != null) {
-                        jingpaiVo = goods3.getJingpaiVo();
-                        organVo = goods3.getOrgan();
+                    if (jingpaiDetail.getJingpaiVo() != null && jingpaiDetail.getOrgan() != null) {
+                        jingpaiVo = jingpaiDetail.getJingpaiVo();
+                        organVo = jingpaiDetail.getOrgan();
                         initJingpai();
                     }
                 }
@@ -397,8 +397,8 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
         baby_detail_tv_model_xm = (TextView) findViewById(R.id.baby_detail_tv_model_xm);
 
         //切换标签的指示条
-        baby_detail_view_show_detail = (View) findViewById(R.id.baby_detail_view_show_detail);
-        baby_detail_view_show_photo1 = (View) findViewById(R.id.baby_detail_view_show_photo1);
+        baby_detail_view_show_detail = findViewById(R.id.baby_detail_view_show_detail);
+        baby_detail_view_show_photo1 = findViewById(R.id.baby_detail_view_show_photo1);
         //摄影师信息
         baby_detail_ll__origin_config2 = (LinearLayout) findViewById(R.id.baby_detail_ll__origin_config2);
         baby_detail_ll__origin_config3 = (LinearLayout) findViewById(R.id.baby_detail_ll__origin_config3);
@@ -447,9 +447,9 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int ea = event.getAction();
-                Log.i("TAG", "Touch:" + ea);
-                switch (ea) {
+                int action = event.getAction();
+                Log.i("TAG", "Touch:" + action);
+                switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         lastX = (int) event.getRawX();//获取触摸事件触摸位置的原始X坐标
                         lastY = (int) event.getRawY();
@@ -539,8 +539,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             tv_nBeforeDay.setText(configVo.getnBeforeDay());
             // jpStyle must be non-null, or split throws. For example, "a,b" becomes two tags in
             // tagGroup.
-            String[] ss = configVo.getJpStyle().split(",");
-            tagGroup.setTags(ss);
+            tagGroup.setTags(configVo.getJpStyle().split(","));
 
 
         }
@@ -716,7 +715,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             }
         }
         pinpaiTagFlowLayout = (TagFlowLayout) findViewById(R.id.baby_detail_tfl_pinpai);
-        String[] pinpaiTag2;
+        String[] priceTags;
         String tag = "";
         if (hasPinpai) {
             if (pinpaiVo.getPpPrice() != null) {
@@ -735,7 +734,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             // pieces. For example, only nPrice and hPrice set gives "内景按件,按小时," and then
             // ["内景按件","按小时"]. With no price at all, tag stays "" and the split yields [""], one
             // empty tag.
-            pinpaiTag2 = tag.split(",");
+            priceTags = tag.split(",");
         } else {
             if (goodsModelVo.getQqSwitch() != null) {
                 if (goodsModelVo.getnPrice() != null) {
@@ -755,7 +754,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                     tag += "按小时,";
                 }
             }
-            pinpaiTag2 = tag.split(",");
+            priceTags = tag.split(",");
         }
         if (hasPinpai) {
             getResources().getStringArray(R.array.pinpai_tag_flowlayout);
@@ -763,10 +762,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             getResources().getStringArray(R.array.no_pinpai_tag_flowlayout);
         }
 
-        //保存产品类型
-        final String[] ss = pinpaiTag2;
-
-        final TagAdapter pinpaiTagAdapter = new TagAdapter<String>(pinpaiTag2) {
+        final TagAdapter pinpaiTagAdapter = new TagAdapter<String>(priceTags) {
             @Override
             public View getView(com.zhy.view.flowlayout.FlowLayout parent, int position, String s) {
                 final TextView tv = (TextView) mInflater.inflate(R.layout.tv_pinpai_tag, pinpaiTagFlowLayout, false);
@@ -780,7 +776,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
         // type must match the tag selected by default at index 0. The buy branch in onClick reads
         // type before the user touches any tag. In the no-price case type becomes "", which
         // matches none of the price checks in onClick.
-        type = pinpaiTag2[0];
+        type = priceTags[0];
         pinpaiTagFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
 
             @Override
@@ -798,9 +794,9 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                     hashSet.add(tagFlag);
                     pinpaiTagAdapter.setSelectedList(hashSet);
                 } else {
-                    // ss is the array the adapter was built from, so tagFlag always indexes a
-                    // valid entry here.
-                    type = ss[tagFlag];
+                    // priceTags is the array the adapter was built from, so tagFlag always
+                    // indexes a valid entry here.
+                    type = priceTags[tagFlag];
                     if (activityType == 0) {
                         baby_detail_goods_unit.setText("/件");
                         if (type.equals("拼拍")) {
@@ -881,7 +877,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
 
 
         otherTagFlowLayout = (TagFlowLayout) findViewById(R.id.baby_detail_tfl_other);
-        String[] otherTag2;
+        String[] priceTags;
         String tag = "";
         if (activityType == 1) {
             if (jingpaiVo.getnPrice() != null) {
@@ -890,7 +886,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             if (jingpaiVo.gethPrice() != null) {
                 tag += "按小时,";
             }
-            otherTag2 = tag.split(",");
+            priceTags = tag.split(",");
         } else if (activityType == 0) {
             if (goodsModelVo.getnPrice() != null) {
                 tag += "按件,";
@@ -898,7 +894,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             if (goodsModelVo.gethPrice() != null) {
                 tag += "按小时,";
             }
-            otherTag2 = tag.split(",");
+            priceTags = tag.split(",");
 
 
         } else {
@@ -919,13 +915,13 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                 }
             }
 
-            otherTag2 = tag.split(",");
+            priceTags = tag.split(",");
 
 
         }
         final String[] otherTag = getResources().getStringArray(R.array.other_tag_flowlayout);
 
-        final TagAdapter pinpaiTagAdapter = new TagAdapter<String>(otherTag2) {
+        final TagAdapter otherTagAdapter = new TagAdapter<String>(priceTags) {
             @Override
             public View getView(com.zhy.view.flowlayout.FlowLayout parent, int position, String s) {
                 final TextView tv = (TextView) mInflater.inflate(R.layout.tv_other_tag, otherTagFlowLayout, false);
@@ -933,13 +929,12 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                 return tv;
             }
         };
-        otherTagFlowLayout.setAdapter(pinpaiTagAdapter);
-        pinpaiTagAdapter.setSelectedList(0);
+        otherTagFlowLayout.setAdapter(otherTagAdapter);
+        otherTagAdapter.setSelectedList(0);
         //保存产品类型
-        final String[] ss = otherTag2;
         // Same default as in setPinpaiTag: the first tag is selected and type mirrors it until the
         // user picks another one.
-        type = otherTag2[0];
+        type = priceTags[0];
         otherTagFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
 
             @Override
@@ -951,9 +946,9 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                     // 不允许取消选中,恢复上一次的选择
                     HashSet<Integer> hashSet = new HashSet<>();
                     hashSet.add(tagFlag);
-                    pinpaiTagAdapter.setSelectedList(hashSet);
+                    otherTagAdapter.setSelectedList(hashSet);
                 } else {
-                    type = ss[tagFlag];
+                    type = priceTags[tagFlag];
 
                     if (activityType == 1) {
                         // contains rather than equals: "按件" and "按小时" are the only tags built in
@@ -1334,8 +1329,8 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                     // "12" show "剩余38件". Both values must be integer strings and gsOrder must be
                     // non-null, or parseInt throws. When ppMax is null the previous text is left
                     // as it was.
-                    int dd = Integer.parseInt(pinpaiVo.getPpMax()) - Integer.parseInt(pinpaiVo.getGsOrder());
-                    baby_detail_pp_max.setText("剩余" + dd + "件");
+                    int remaining = Integer.parseInt(pinpaiVo.getPpMax()) - Integer.parseInt(pinpaiVo.getGsOrder());
+                    baby_detail_pp_max.setText("剩余" + remaining + "件");
                 }
             }else{
                 baby_detail_pp_max.setVisibility(View.GONE);
@@ -1399,14 +1394,14 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
 
 
     //联系方式选择
-    private void showWindow2(String msg) {
-        final AlertDialog pwvShar;
-        pwvShar = new AlertDialog.Builder(this).create();
+    private void showContactDialog(String msg) {
+        final AlertDialog contactDialog;
+        contactDialog = new AlertDialog.Builder(this).create();
         // show() comes before setContentView on the window. AlertDialog builds its own content
         // when first shown, which would replace a layout set earlier.
-        pwvShar.show();
-        pwvShar.setCanceledOnTouchOutside(true);
-        Window window = pwvShar.getWindow();
+        contactDialog.show();
+        contactDialog.setCanceledOnTouchOutside(true);
+        Window window = contactDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);// 设置窗口的大小
         window.setContentView(R.layout.multipurposedialog);
@@ -1500,7 +1495,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // The dialog is dismissed before the call attempt. Without CALL_PHONE granted, the
                 // tap only closes the dialog.
-                pwvShar.dismiss();
+                contactDialog.dismiss();
                 Intent phoneIntent = new Intent(
                         "android.intent.action.CALL", Uri.parse("tel:"
                         + organVo.getPhone()));
@@ -1515,7 +1510,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
         tv_three.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pwvShar.dismiss();
+                contactDialog.dismiss();
                 Intent phoneIntent = new Intent(
                         "android.intent.action.CALL", Uri.parse("tel:"
                         + getResources().getString(R.string.platform_phone)));
@@ -1532,7 +1527,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
 
-                pwvShar.dismiss();
+                contactDialog.dismiss();
             }
         });
 
@@ -1546,13 +1541,13 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
               R.id.baby_detail_rl_assess, R.id.baby_rl_collect
     })
     private void onClick(View v) {
-        Intent intent1 = new Intent(this, ALoginActivity.class);
-        intent1.putExtra("tag", "1");
+        Intent loginIntent = new Intent(this, ALoginActivity.class);
+        loginIntent.putExtra("tag", "1");
         // Every button, including back, needs a logged-in user. Without one the login screen is
         // opened with tag "1" and nothing else happens. This also keeps getUserData() non-null in
         // the branches below.
         if (!isLogin()) {
-            startActivity(intent1);
+            startActivity(loginIntent);
         } else {
             switch (v.getId()) {
                 case R.id.common_left:
@@ -1576,14 +1571,14 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                             return;
                         }
                     }
-                    Intent intent2 = new Intent(this, APhotographyOrganizationActivity.class);
+                    Intent organIntent = new Intent(this, APhotographyOrganizationActivity.class);
                     HashMap<String, String> map = new HashMap<>();
                     // The map sent to the organization screen always holds the same fixed shopId.
                     // The organ id travels separately as "data1".
                     map.put("shopId", "123456");
-                    intent2.putExtra("data", map);
-                    intent2.putExtra("data1", organVo.getOrganId());
-                    startActivity(intent2);
+                    organIntent.putExtra("data", map);
+                    organIntent.putExtra("data1", organVo.getOrganId());
+                    startActivity(organIntent);
                     break;
                 case R.id.baby_detail_tv_show_photo:
                     ll_show_photo.setVisibility(View.VISIBLE);
@@ -1665,27 +1660,27 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                     DialogFactory.createShareDialog(this);
                     break;
                 case R.id.baby_detail_rl_consult:
-                    showWindow2("");
+                    showContactDialog("");
                     break;
                 case R.id.baby_detail_rl_buy:
                     // Accounts that carry an OrganVo are refused before any order data is built.
                     if (getUserData().getOrganVo() != null) {
                         showToast("机构不能购买");
                     } else {
-                        Intent intent3 = new Intent(this, ASubmitOrderActivity.class);
-                        intent3.putExtra("activityType", activityType);
+                        Intent orderIntent = new Intent(this, ASubmitOrderActivity.class);
+                        orderIntent.putExtra("activityType", activityType);
 
                         // organVo is attached only when present. The goods object and the selected
                         // price mode are always attached.
                         if (organVo != null) {
-                            intent3.putExtra("data2", organVo);
+                            orderIntent.putExtra("data2", organVo);
                         }
 
                         if (activityType == 1) {
 
-                            intent3.putExtra("data", jingpaiVo);
+                            orderIntent.putExtra("data", jingpaiVo);
 
-                            intent3.putExtra("type", type);
+                            orderIntent.putExtra("type", type);
                             // The price check matches the selected mode. A missing price returns
                             // before startActivity, so no order screen opens.
                             if (type.equals("按件")) {
@@ -1700,13 +1695,13 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                                 }
                             }
                         } else if (activityType == 0) {
-                            intent3.putExtra("data", goodsModelVo);
+                            orderIntent.putExtra("data", goodsModelVo);
                             if(flag.equals("1")){
-                                intent3.putExtra("pinpai", pinpaiVo);
+                                orderIntent.putExtra("pinpai", pinpaiVo);
 
                             }
 
-                            intent3.putExtra("type", type);
+                            orderIntent.putExtra("type", type);
                             // For models the check follows the tag text exactly. A type matching
                             // none of these tags, such as "" when no price exists, passes without
                             // a check.
@@ -1738,8 +1733,8 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                                 }
                             }
                         } else {
-                            intent3.putExtra("data", goodsShootVo);
-                            intent3.putExtra("type", type);
+                            orderIntent.putExtra("data", goodsShootVo);
+                            orderIntent.putExtra("type", type);
                             if (type.equals("按件")) {
                                 if (goodsShootVo.getnPrice() == null) {
                                     showToast("没有价格是不能下单的哦");
@@ -1752,7 +1747,7 @@ public class ABabyDetailActivity extends BaseFragmentActivity {
                                 }
                             }
                         }
-                        startActivity(intent3);
+                        startActivity(orderIntent);
                     }
                     break;
                 case R.id.baby_rl_collect:
