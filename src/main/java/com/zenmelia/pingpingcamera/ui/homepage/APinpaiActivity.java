@@ -35,7 +35,6 @@ import com.zenmelia.pingpingcamera.widget.CustomProgressDialog;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -239,10 +238,8 @@ public class APinpaiActivity extends BaseInteractActivity implements GestureDete
                     case R.id.pingpai_listitem_item:
                         intent = new Intent(APinpaiActivity.this, ABabyDetailActivity.class);
                         intent.putExtra("data", pingpaiList.get(position).getGmId());
-                        // The cast requires PinpaiVo to be Serializable, or it throws
-                        // ClassCastException. The item id goes in "data" and the whole item in
-                        // "data1".
-                        intent.putExtra("data1", (Serializable) pingpaiList.get(position));
+                        // The item id goes in "data" and the whole item in "data1".
+                        intent.putExtra("data1", pingpaiList.get(position));
                         intent.putExtra("flag", "1");
                         startActivity(intent);
                         break;
@@ -298,7 +295,7 @@ public class APinpaiActivity extends BaseInteractActivity implements GestureDete
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                            float velocityY) {
         int gvFlag = 0;
-        boolean b;
+        boolean handled;
         // Horizontal swipes are checked before vertical ones, with a 120-pixel threshold. Dragging
         // left shows the next month, dragging right the previous one, dragging up collapses the
         // grid and dragging down expands it.
@@ -310,7 +307,7 @@ public class APinpaiActivity extends BaseInteractActivity implements GestureDete
             gridView.setAdapter(calV);
             addTextToTopTextView(calanderdate);
             gvFlag++;
-            b = true;
+            handled = true;
         } else if (e1.getX() - e2.getX() < -120) {
             addGridView();
             jumpMonth--;
@@ -319,22 +316,22 @@ public class APinpaiActivity extends BaseInteractActivity implements GestureDete
             gridView.setAdapter(calV);
             gvFlag++;
             addTextToTopTextView(calanderdate);
-            b = true;
+            handled = true;
         } else if (e1.getY() - e2.getY() > 120) {
             // calenderCount is static, so the collapsed (7 cells, one week) or expanded (42 cells,
             // six weeks) state is shared by every adapter instance and survives the adapter being
             // rebuilt on month changes.
             ACalendarAdapter.calenderCount = 7;
             calV.notifyDataSetChanged();
-            b = true;
+            handled = true;
         } else if (e1.getY() - e2.getY() < -120) {
             ACalendarAdapter.calenderCount = 42;
             calV.notifyDataSetChanged();
-            b = true;
+            handled = true;
         } else {
-            b = false;
+            handled = false;
         }
-        return b;
+        return handled;
     }
 
     /**
@@ -397,7 +394,7 @@ public class APinpaiActivity extends BaseInteractActivity implements GestureDete
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position,
-                                    long arg3) {
+                                    long id) {
                 int startPosition = calV.getStartPositon();
                 int endPosition = calV.getEndPosition();
                 // The grid may show only one row when collapsed, so the tapped position is shifted
@@ -509,9 +506,9 @@ public class APinpaiActivity extends BaseInteractActivity implements GestureDete
             String url = "http://api.camera.example:8080/jingpai/pinpai/schedule";
             HashMap<String, String> params = new HashMap<String, String>();
             HashMap<String, String> fileParams = new HashMap<String, String>();
-            HashMap<String, String> map1 = (HashMap<String, String>) getIntent().getSerializableExtra("data");
-            String xianshiId = map1.get("shopId");
-            params.put("shop_id", xianshiId);
+            HashMap<String, String> data = (HashMap<String, String>) getIntent().getSerializableExtra("data");
+            String shopId = data.get("shopId");
+            params.put("shop_id", shopId);
             params.put("shop_city",
                     PreferencesUtil.getStringPreferences(this, "cityCode"));
             Type type = new TypeToken<BaseModel<ArrayList<Remark>>>() {
@@ -562,8 +559,8 @@ public class APinpaiActivity extends BaseInteractActivity implements GestureDete
             }
             HashMap<String, String> params = new HashMap<String, String>();
             HashMap<String, String> fileParams = new HashMap<String, String>();
-            HashMap<String, String> map1 = (HashMap<String, String>) getIntent().getSerializableExtra("data");
-            String xianshiId = map1.get("shopId");
+            HashMap<String, String> data = (HashMap<String, String>) getIntent().getSerializableExtra("data");
+            String shopId = data.get("shopId");
             if ("pinpai".equals(tag)) {
                 params.put("shop_city",
                         PreferencesUtil.getStringPreferences(this, "cityCode"));
@@ -574,7 +571,7 @@ public class APinpaiActivity extends BaseInteractActivity implements GestureDete
                 params.put("shop_district", shop_district);
                 params.put("gm_style", gm_style);
             } else {
-                params.put("shop_id", xianshiId);
+                params.put("shop_id", shopId);
             }
             // The page number is read from the field, so callers set page before calling. Each
             // request asks for 20 items.
