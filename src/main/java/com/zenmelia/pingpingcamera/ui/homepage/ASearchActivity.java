@@ -57,8 +57,8 @@ public class ASearchActivity extends BaseFragmentActivity {
     private ViewPager vp_pager;
     private LinearLayout ll_search;
 
-    private CommonAdapter<OrganVo> adapter2;
-    private CommonAdapter<GoodsModelVo> goodsAdapter2;
+    private CommonAdapter<OrganVo> organAdapter;
+    private CommonAdapter<GoodsModelVo> goodsModelAdapter;
     private CommonAdapter<OrganGoodsRelationVo> babyAdapter;
     private AListFragment goodsFragment;
 
@@ -90,7 +90,7 @@ public class ASearchActivity extends BaseFragmentActivity {
      */
     private boolean isSearch = false;
 
-    private String searchCentent = "";
+    private String searchContent = "";
 
     public ASearchActivity() {
         super(R.layout.act2_search);
@@ -121,18 +121,18 @@ public class ASearchActivity extends BaseFragmentActivity {
             case 8: {
                 // Results for 8 and 10 are appended to the lists, not replacing them, so a
                 // repeated call adds duplicate rows.
-                ArrayList<GoodsModelVo> obj2 = ((ArrayList<GoodsModelVo>) res.getData());
-                if (obj2 != null) {
-                    goodsModelVos.addAll(obj2);
+                ArrayList<GoodsModelVo> goodsModels = ((ArrayList<GoodsModelVo>) res.getData());
+                if (goodsModels != null) {
+                    goodsModelVos.addAll(goodsModels);
                 }
-                goodsAdapter2.notifyDataSetChanged();
+                goodsModelAdapter.notifyDataSetChanged();
             }
             break;
             case 10: {
                 ArrayList<OrganVo> organVos = (ArrayList<OrganVo>) res.getData();
                 if (!organVos.isEmpty()) {
                     this.organVos.addAll(organVos);
-                    adapter2.notifyDataSetChanged();
+                    organAdapter.notifyDataSetChanged();
                 }
             }
             break;
@@ -144,26 +144,26 @@ public class ASearchActivity extends BaseFragmentActivity {
                 if (organVos.isEmpty()) {
                     showToast("没有符合条件的内容哦");
                     vp_pager.setVisibility(View.GONE);
-                    adapter2.notifyDataSetChanged();
+                    organAdapter.notifyDataSetChanged();
                 } else {
                     vp_pager.setVisibility(View.VISIBLE);
                     ll_search.setVisibility(View.GONE);
                     this.organVos.addAll(organVos);
-                    adapter2.notifyDataSetChanged();
+                    organAdapter.notifyDataSetChanged();
                 }
             }
             break;
             case 33: {
-                ArrayList<OrganGoodsRelationVo> organVos = (ArrayList<OrganGoodsRelationVo>) res.getData();
+                ArrayList<OrganGoodsRelationVo> relations = (ArrayList<OrganGoodsRelationVo>) res.getData();
                 babys.clear();
-                if (organVos.isEmpty()) {
+                if (relations.isEmpty()) {
                     showToast("没有符合条件的内容哦");
                     vp_pager.setVisibility(View.GONE);
                     babyAdapter.notifyDataSetChanged();
                 } else {
                     vp_pager.setVisibility(View.VISIBLE);
                     ll_search.setVisibility(View.GONE);
-                    babys.addAll(organVos);
+                    babys.addAll(relations);
                     // The first keyword result for content swaps the content tab from the model
                     // list to these relation rows. That adapter stays in place for the rest of the
                     // screen's life.
@@ -180,7 +180,8 @@ public class ASearchActivity extends BaseFragmentActivity {
         ViewUtils.inject(this);
         Connector.getDatabase();
         // The adapters must exist before the requests start, since onSuccess notifies them. They
-        // must also exist before refreshView hands adapter2 and goodsAdapter2 to the fragments.
+        // must also exist before refreshView hands organAdapter and goodsModelAdapter to the
+        // fragments.
         initAdapter();
         findOrganVoList();
         findModelVoList();
@@ -203,22 +204,22 @@ public class ASearchActivity extends BaseFragmentActivity {
                 helper.loadImage(R.id.list_photo_org_photo, item.getUser_photo());
             }
         };
-        adapter2 = new CommonAdapter<OrganVo>(this, organVos, R.layout.list_photo_org) {
+        organAdapter = new CommonAdapter<OrganVo>(this, organVos, R.layout.list_photo_org) {
             @Override
             public void convert(ViewHolder helper, OrganVo item, int position) {
                 helper.setText(R.id.list_photo_org_nickname, item.getNickName());
                 helper.setText(R.id.list_photo_org_city, item.getCity());
                 helper.setText(R.id.list_photo_org_distance, item.getArea());
 
-                ImageView tv_model_sigle = (ImageView) helper.getView(R.id.list_photo_org_activity);
+                ImageView iv_activity = (ImageView) helper.getView(R.id.list_photo_org_activity);
                 // Only an activity flag of exactly 1 shows the badge. The null check comes first
                 // so the Integer is never unboxed when null.
                 if (item.getActivityButton() == null) {
-                    tv_model_sigle.setVisibility(View.GONE);
+                    iv_activity.setVisibility(View.GONE);
                 } else if (item.getActivityButton() == 1) {
-                    tv_model_sigle.setVisibility(View.VISIBLE);
+                    iv_activity.setVisibility(View.VISIBLE);
                 } else {
-                    tv_model_sigle.setVisibility(View.GONE);
+                    iv_activity.setVisibility(View.GONE);
                 }
 
                 // Grade 3 shows as "L3". The rating bar is driven by the appraisal count.
@@ -248,7 +249,7 @@ public class ASearchActivity extends BaseFragmentActivity {
                 helper.loadImage(R.id.list_goods_images, "http://photo-service.example:8080/jingpai/" + item.getGoodsImg());
             }
         };
-        goodsAdapter2 = new CommonAdapter<GoodsModelVo>(this, goodsModelVos, R.layout.list_goods_item) {
+        goodsModelAdapter = new CommonAdapter<GoodsModelVo>(this, goodsModelVos, R.layout.list_goods_item) {
 
             @Override
             public void convert(ViewHolder helper, GoodsModelVo item, int position) {
@@ -434,9 +435,9 @@ public class ASearchActivity extends BaseFragmentActivity {
         goodsList.add(new AGoods("1", "http://f.hiphotos.baidu.com/zhidao/pic/item/7acb0a46f21fbe099e0abc4a6d600c338744ad1c.jpg", "宝贝", "1234", "30起拍", "60", "/件"));
 
         orgFragment = AListFragment.newInstance(1);
-        orgFragment.setAdapter(adapter2);
+        orgFragment.setAdapter(organAdapter);
         goodsFragment = AListFragment.newInstance(2);
-        goodsFragment.setAdapter(goodsAdapter2);
+        goodsFragment.setAdapter(goodsModelAdapter);
 
 
         mFragmentList.add(orgFragment);
@@ -446,7 +447,7 @@ public class ASearchActivity extends BaseFragmentActivity {
         tl_tab.setTabMode(TabLayout.MODE_FIXED);
         tl_tab.addTab(tl_tab.newTab().setText(mTitleList.get(0)));
         tl_tab.addTab(tl_tab.newTab().setText(mTitleList.get(1)));
-        MyPagerAdapter bbAc = new MyPagerAdapter(getSupportFragmentManager(), this, mFragmentList, mTitleList);
+        MyPagerAdapter pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), this, mFragmentList, mTitleList);
         // Swiping the pager also lands here through the page-change listener below, so a swipe
         // after a search reruns the query as well.
         tl_tab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -456,9 +457,9 @@ public class ASearchActivity extends BaseFragmentActivity {
                 index = tab.getPosition();
                 if (isSearch) {
                     if (index == 0) {
-                        searchOrgan(searchCentent);
+                        searchOrgan(searchContent);
                     } else {
-                        searchGoodVoList(searchCentent);
+                        searchGoodVoList(searchContent);
                     }
 
                 }
@@ -478,12 +479,11 @@ public class ASearchActivity extends BaseFragmentActivity {
 
         // This rebuilds the tabs from the pager adapter's titles, replacing the two added above.
         // The selection listener set earlier is kept.
-        tl_tab.setTabsFromPagerAdapter(bbAc);
-        TabLayout.TabLayoutOnPageChangeListener listener = new TabLayout.TabLayoutOnPageChangeListener(tl_tab);
+        tl_tab.setTabsFromPagerAdapter(pagerAdapter);
         // Keeps the tab indicator in step with pager swipes. The pager adapter is set last, after
         // both directions are wired.
-        vp_pager.addOnPageChangeListener(listener);
-        vp_pager.setAdapter(bbAc);
+        vp_pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tl_tab));
+        vp_pager.setAdapter(pagerAdapter);
     }
 
     private void initEvent() {
@@ -491,7 +491,7 @@ public class ASearchActivity extends BaseFragmentActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // A history click queries the stored word for the current tab. It leaves
-                // searchCentent and isSearch untouched, so a later tab switch reruns the last
+                // searchContent and isSearch untouched, so a later tab switch reruns the last
                 // typed keyword, not this one.
                 SearchHistory searchHistory = allSearchHistoryList.get(position);
                 if (index == 0) {
@@ -528,15 +528,15 @@ public class ASearchActivity extends BaseFragmentActivity {
                     SearchHistoryDateBaseOperation.saveSearchHistory(cet_detail.getText().toString());
                     vp_pager.setVisibility(View.VISIBLE);
                     ll_search.setVisibility(View.GONE);
-                    searchCentent = cet_detail.getText().toString();
+                    searchContent = cet_detail.getText().toString();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
                 }
                 if (index == 0) {
-                    searchOrgan(searchCentent);
+                    searchOrgan(searchContent);
                 } else {
-                    searchGoodVoList(searchCentent);
+                    searchGoodVoList(searchContent);
                 }
                 break;
             case R.id.search_rl_clear:
