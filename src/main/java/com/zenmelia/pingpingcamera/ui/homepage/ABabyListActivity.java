@@ -49,9 +49,9 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
     // 弹出框数据源
     private ArrayList<String> pop_list = new ArrayList<String>();
     // 弹出框数据源2(多个)
-    private ArrayList<ArrayList<SelectedObj>> pop_list22 = new ArrayList<ArrayList<SelectedObj>>();
+    private ArrayList<ArrayList<SelectedObj>> pop_select_lists = new ArrayList<ArrayList<SelectedObj>>();
 
-    private ArrayList<SelectedObj> pop_list2 = new ArrayList<SelectedObj>();
+    private ArrayList<SelectedObj> pop_select_list = new ArrayList<SelectedObj>();
     /**
      * One label array per filter tab, appended by sortTab in tab order.
      */
@@ -509,7 +509,7 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
                 baby_list_im_2.setVisibility(View.GONE);
                 baby_list_im_3.setVisibility(View.GONE);
                 baby_list_im_4.setVisibility(View.GONE);
-                // titleSelect indexes pop_list22 and filter_list, so tab 1 maps to index 0.
+                // titleSelect indexes pop_select_lists and filter_list, so tab 1 maps to index 0.
                 titleSelect = 0;
                 is_tv1_click_flag = true;
                 break;
@@ -567,52 +567,52 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
                         case 0:
                             // 其他 and 全部 both clear the style filter. An empty value means no
                             // filter on that field.
-                            if (pop_list22.get(titleSelect).get(position).getSelectName().equals("其他") ||
-                                    pop_list22.get(titleSelect).get(position).getSelectName().equals("全部")) {
+                            if (pop_select_lists.get(titleSelect).get(position).getSelectName().equals("其他") ||
+                                    pop_select_lists.get(titleSelect).get(position).getSelectName().equals("全部")) {
                                 style = "";
                             } else {
-                                style = pop_list22.get(titleSelect).get(position).getSelectName();
+                                style = pop_select_lists.get(titleSelect).get(position).getSelectName();
                             }
                             break;
                         case 1:
                             // 不限 means no limit, so the type filter is sent empty.
-                            if (pop_list22.get(titleSelect).get(position).getSelectName().equals("不限")) {
+                            if (pop_select_lists.get(titleSelect).get(position).getSelectName().equals("不限")) {
                                 type = "";
                             } else {
-                                type = pop_list22.get(titleSelect).get(position).getSelectName();
+                                type = pop_select_lists.get(titleSelect).get(position).getSelectName();
                             }
                             break;
                         case 2:
                             // A label containing 默认 clears sort but leaves kwd as the last sort
                             // choice set it.
-                            if (pop_list22.get(titleSelect).get(position).getSelectName().contains("默认")) {
+                            if (pop_select_lists.get(titleSelect).get(position).getSelectName().contains("默认")) {
                                 sort = "";
                             } else {
-                                if (pop_list22.get(titleSelect).get(position).getSelectName().contains("人气") ||
-                                        pop_list22.get(titleSelect).get(position).getSelectName().contains("价格")) {
+                                if (pop_select_lists.get(titleSelect).get(position).getSelectName().contains("人气") ||
+                                        pop_select_lists.get(titleSelect).get(position).getSelectName().contains("价格")) {
                                     // Sort labels are a keyword followed by a four-character
                                     // direction. With a two-character keyword such as 人气 or 价格,
                                     // characters 2..6 are the direction and 0..2 the keyword, so
                                     // "价格从高到低" gives kwd "价格" and sort "DESC". Any direction other
                                     // than 从高到低 becomes "ASC".
-                                    sort = pop_list22.get(titleSelect).get(position).getSelectName().substring(2, 6);
+                                    sort = pop_select_lists.get(titleSelect).get(position).getSelectName().substring(2, 6);
                                     if (sort.equals("从高到低")) {
                                         sort = "DESC";
                                     } else {
                                         sort = "ASC";
                                     }
-                                    kwd = pop_list22.get(titleSelect).get(position).getSelectName().substring(0, 2);
+                                    kwd = pop_select_lists.get(titleSelect).get(position).getSelectName().substring(0, 2);
                                 } else {
                                     // Labels without 人气 or 价格 are read as a three-character
                                     // keyword followed by the direction, so such a label must be
                                     // at least seven characters long or substring throws.
-                                    sort = pop_list22.get(titleSelect).get(position).getSelectName().substring(3, 7);
+                                    sort = pop_select_lists.get(titleSelect).get(position).getSelectName().substring(3, 7);
                                     if (sort.equals("从高到低")) {
                                         sort = "DESC";
                                     } else {
                                         sort = "ASC";
                                     }
-                                    kwd = pop_list22.get(titleSelect).get(position).getSelectName().substring(0, 3);
+                                    kwd = pop_select_lists.get(titleSelect).get(position).getSelectName().substring(0, 3);
                                 }
                             }
                             break;
@@ -625,48 +625,48 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
                     switch (titleSelect) {
                         case 0:
                             // 不限 sends the nation filter empty.
-                            if (pop_list22.get(titleSelect).get(position).getSelectName().equals("不限")) {
+                            if (pop_select_lists.get(titleSelect).get(position).getSelectName().equals("不限")) {
                                 nation = "";
                             } else {
-                                nation = pop_list22.get(titleSelect).get(position).getSelectName();
+                                nation = pop_select_lists.get(titleSelect).get(position).getSelectName();
                             }
                             break;
                         case 1:
-                            if (pop_list22.get(titleSelect).get(position).getSelectName().equals("不限")) {
+                            if (pop_select_lists.get(titleSelect).get(position).getSelectName().equals("不限")) {
                                 type = "";
                             } else {
-                                type = pop_list22.get(titleSelect).get(position).getSelectName();
+                                type = pop_select_lists.get(titleSelect).get(position).getSelectName();
                             }
                             break;
                         case 2:
                             // For models, only 其他 clears the style filter.
-                            if (pop_list22.get(titleSelect).get(position).getSelectName().equals("其他")) {
+                            if (pop_select_lists.get(titleSelect).get(position).getSelectName().equals("其他")) {
                                 style = "";
                             } else {
-                                style = pop_list22.get(titleSelect).get(position).getSelectName();
+                                style = pop_select_lists.get(titleSelect).get(position).getSelectName();
                             }
                             break;
                         case 3:
-                            if (pop_list22.get(titleSelect).get(position).getSelectName().contains("默认")) {
+                            if (pop_select_lists.get(titleSelect).get(position).getSelectName().contains("默认")) {
                                 sort = "";
                             } else {
-                                if (pop_list22.get(titleSelect).get(position).getSelectName().contains("人气") ||
-                                        pop_list22.get(titleSelect).get(position).getSelectName().contains("价格")) {
-                                    sort = pop_list22.get(titleSelect).get(position).getSelectName().substring(2, 6);
+                                if (pop_select_lists.get(titleSelect).get(position).getSelectName().contains("人气") ||
+                                        pop_select_lists.get(titleSelect).get(position).getSelectName().contains("价格")) {
+                                    sort = pop_select_lists.get(titleSelect).get(position).getSelectName().substring(2, 6);
                                     if (sort.equals("从高到低")) {
                                         sort = "DESC";
                                     } else {
                                         sort = "ASC";
                                     }
-                                    kwd = pop_list22.get(titleSelect).get(position).getSelectName().substring(0, 2);
+                                    kwd = pop_select_lists.get(titleSelect).get(position).getSelectName().substring(0, 2);
                                 } else {
-                                    sort = pop_list22.get(titleSelect).get(position).getSelectName().substring(3, 7);
+                                    sort = pop_select_lists.get(titleSelect).get(position).getSelectName().substring(3, 7);
                                     if (sort.equals("从高到低")) {
                                         sort = "DESC";
                                     } else {
                                         sort = "ASC";
                                     }
-                                    kwd = pop_list22.get(titleSelect).get(position).getSelectName().substring(0, 3);
+                                    kwd = pop_select_lists.get(titleSelect).get(position).getSelectName().substring(0, 3);
                                 }
                             }
                             break;
@@ -678,40 +678,40 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
                     switch (titleSelect) {
                         case 0:
                             // 不限 sends the skill filter, kept in style, empty.
-                            if (pop_list22.get(titleSelect).get(position).getSelectName().equals("不限")) {
+                            if (pop_select_lists.get(titleSelect).get(position).getSelectName().equals("不限")) {
                                 style = "";
                             } else {
-                                style = pop_list22.get(titleSelect).get(position).getSelectName();
+                                style = pop_select_lists.get(titleSelect).get(position).getSelectName();
                             }
                             break;
                         case 1:
-                            if (pop_list22.get(titleSelect).get(position).getSelectName().equals("不限")) {
+                            if (pop_select_lists.get(titleSelect).get(position).getSelectName().equals("不限")) {
                                 type = "";
                             } else {
-                                type = pop_list22.get(titleSelect).get(position).getSelectName();
+                                type = pop_select_lists.get(titleSelect).get(position).getSelectName();
                             }
                             break;
                         case 2:
-                            if (pop_list22.get(titleSelect).get(position).getSelectName().contains("默认")) {
+                            if (pop_select_lists.get(titleSelect).get(position).getSelectName().contains("默认")) {
                                 sort = "";
                             } else {
-                                if (pop_list22.get(titleSelect).get(position).getSelectName().contains("人气") ||
-                                        pop_list22.get(titleSelect).get(position).getSelectName().contains("价格")) {
-                                    sort = pop_list22.get(titleSelect).get(position).getSelectName().substring(2, 6);
+                                if (pop_select_lists.get(titleSelect).get(position).getSelectName().contains("人气") ||
+                                        pop_select_lists.get(titleSelect).get(position).getSelectName().contains("价格")) {
+                                    sort = pop_select_lists.get(titleSelect).get(position).getSelectName().substring(2, 6);
                                     if (sort.equals("从高到低")) {
                                         sort = "DESC";
                                     } else {
                                         sort = "ASC";
                                     }
-                                    kwd = pop_list22.get(titleSelect).get(position).getSelectName().substring(0, 2);
+                                    kwd = pop_select_lists.get(titleSelect).get(position).getSelectName().substring(0, 2);
                                 } else {
-                                    sort = pop_list22.get(titleSelect).get(position).getSelectName().substring(3, 7);
+                                    sort = pop_select_lists.get(titleSelect).get(position).getSelectName().substring(3, 7);
                                     if (sort.equals("从高到低")) {
                                         sort = "DESC";
                                     } else {
                                         sort = "ASC";
                                     }
-                                    kwd = pop_list22.get(titleSelect).get(position).getSelectName().substring(0, 3);
+                                    kwd = pop_select_lists.get(titleSelect).get(position).getSelectName().substring(0, 3);
                                 }
                             }
                             break;
@@ -720,11 +720,11 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
                 }
                 // Only the tapped entry of the current filter list is marked selected, so each tab
                 // shows a single choice.
-                for (int i = 0; i < pop_list22.get(titleSelect).size(); i++) {
+                for (int i = 0; i < pop_select_lists.get(titleSelect).size(); i++) {
                     if (i == position)
-                        pop_list22.get(titleSelect).get(position).setIsSelected(true);
+                        pop_select_lists.get(titleSelect).get(position).setIsSelected(true);
                     else
-                        pop_list22.get(titleSelect).get(i).setIsSelected(false);
+                        pop_select_lists.get(titleSelect).get(i).setIsSelected(false);
                 }
                 selectedTitleAdapter.notifyDataSetChanged();
                 dismissPop();
@@ -777,21 +777,21 @@ public class ABabyListActivity extends BaseInteractActivity implements SwipyRefr
 
     private void setPopListData() {
         pop_list.clear();
-        if (pop_list22.isEmpty()) {
+        if (pop_select_lists.isEmpty()) {
             for (int i = 0; i < filter_list.size(); i++) {
-                pop_list2 = new ArrayList<SelectedObj>();
+                pop_select_list = new ArrayList<SelectedObj>();
                 String[] strs = filter_list.get(i);
                 for (int k = 0; k < strs.length; k++) {
-                    pop_list2.add(new SelectedObj(strs[k], false));
+                    pop_select_list.add(new SelectedObj(strs[k], false));
                 }
-                pop_list22.add(pop_list2);
+                pop_select_lists.add(pop_select_list);
             }
         }
 
-        // pop_list22 is filled only when it is empty, with one SelectedObj list per filter_list
+        // pop_select_lists is filled only when it is empty, with one SelectedObj list per filter_list
         // entry, so selection marks survive between opens. titleSelect picks which list the popup
         // shows.
-        selectedTitleAdapter = new SelectedTitleAdapter(this, pop_list22.get(titleSelect));
+        selectedTitleAdapter = new SelectedTitleAdapter(this, pop_select_lists.get(titleSelect));
         int tab = 0;
         if (is_tv1_click_flag) {
             tab = 0;
