@@ -57,7 +57,7 @@ public class AHomeActivity extends FragmentActivity implements View.OnClickListe
             tvDiscoveryNormal, tvDiscoveryPress, tvMeNormal, tvMePress, tvMessageTextNormal,
             tvMessageTextPress, tvContactsTextNormal, tvContactsTextPress, tvDiscoveryTextNormal,
             tvDiscoveryTextPress, tvMeTextNormal, tvMeTextPress;
-    public ImageView iv_head;
+    public ImageView iv_notice;
     private int pageCount = 0;
     private MyFragmentPagerAdapter adapter;
     private ArrayList<Fragment> fragmentList;
@@ -96,10 +96,10 @@ public class AHomeActivity extends FragmentActivity implements View.OnClickListe
                     Remark remark = (Remark) res.getData();
                     if (remark != null) {
                         if ("0".equals(remark.getUnread())) {
-                            iv_head.setVisibility(View.GONE);
+                            iv_notice.setVisibility(View.GONE);
                         } else {
                             // not read
-                            iv_head.setVisibility(View.VISIBLE);
+                            iv_notice.setVisibility(View.VISIBLE);
 
                         }
                     }
@@ -215,7 +215,7 @@ public class AHomeActivity extends FragmentActivity implements View.OnClickListe
         tvDiscoveryTextPress = (TextView) findViewById(R.id.tv_discovery_text_press);
         tvMeTextNormal = (TextView) findViewById(R.id.tv_me_text_normal);
         tvMeTextPress = (TextView) findViewById(R.id.tv_me_text_press);
-        iv_head = (ImageView) findViewById(R.id.iv_notice);
+        iv_notice = (ImageView) findViewById(R.id.iv_notice);
         ll_home = (LinearLayout) findViewById(R.id.ll_homepage);
         ll_org = (LinearLayout) findViewById(R.id.ll_photograph_org);
         ll_message = (LinearLayout) findViewById(R.id.ll_message);

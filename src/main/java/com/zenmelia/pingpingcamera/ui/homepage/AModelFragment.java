@@ -250,8 +250,8 @@ public class AModelFragment extends BaseFragment {
                     setUserData(null);
                     AHomeActivity.ll_home.setSelected(true);
                     AHomeActivity.ll_mine.setSelected(false);
-                    if (AHomeActivity.iv_head.getVisibility() == View.VISIBLE) {
-                        AHomeActivity.iv_head.setVisibility(View.GONE);
+                    if (AHomeActivity.iv_notice.getVisibility() == View.VISIBLE) {
+                        AHomeActivity.iv_notice.setVisibility(View.GONE);
                     }
                     AHomeActivity.initNav(AHomeActivity.ll_home);
                     break;
