@@ -87,7 +87,7 @@ public class ASettingActivity extends BaseActivity {
         tv_title.setVisibility(View.VISIBLE);
     }
 
-    @OnClick({2131558568, 2131558881, 2131558882, 2131558883, 2131558884, 2131558885, 2131558886})
+    @OnClick({R.id.common_left, R.id.setting_rl_feedback, R.id.setting_rl_clear_cache, R.id.setting_rl_update, R.id.setting_rl_about_us, R.id.setting_rl_contact_us, R.id.setting_tv_logout})
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.common_left:

@@ -456,12 +456,7 @@ public class AShootlDataActivity extends BaseInteractActivity {
         mgv_tag.setAdapter(adapter);
     }
 
-    /**
-     * The ids in this annotation are literal integers, while the switch below compares against
-     * R.id constants. Each literal has to equal the R.id value of the view it binds, and it does
-     * not follow R when resources are regenerated.
-     */
-    @OnClick({2131558981, 2131558983, 2131558979, 2131558977, 2131558974})
+    @OnClick({R.id.personal_rl_brand, R.id.personal_rl_city, R.id.personal_rl_gender, R.id.personal_rl_nickname, R.id.personal_tv_save})
     private void dataOnClick(View v) {
         HashMap<String, String> map = new HashMap<String, String>();
 
@@ -497,8 +492,8 @@ public class AShootlDataActivity extends BaseInteractActivity {
         }
     }
 
-    @OnClick({2131559039, 2131558976, 2131558975, 2131558568, 2131558983, 2131558979, 2131558988, 2131558990,
-            2131558992, 2131558994, 2131558996, 2131558998})
+    @OnClick({R.id.personal_rl_my_address, R.id.personal_iv_head, R.id.personal_rl_head, R.id.common_left, R.id.personal_rl_city, R.id.personal_rl_gender, R.id.personal_rl_shengao, R.id.personal_rl_tizhong,
+            R.id.personal_rl_sanwei, R.id.personal_rl_yima, R.id.personal_rl_kuma, R.id.personal_rl_xiema})
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.common_left:
