@@ -44,8 +44,7 @@ public class AMessageFragment extends BaseFragment implements SwipyRefreshLayout
 	private SwipyRefreshLayout mSwipyRefreshLayout;
 
 	public static AMessageFragment newInstance() {
-		AMessageFragment fragment = new AMessageFragment();
-		return fragment;
+		return new AMessageFragment();
 	}
 
 	public AMessageFragment() {

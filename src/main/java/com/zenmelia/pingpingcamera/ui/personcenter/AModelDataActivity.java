@@ -690,8 +690,7 @@ public class AModelDataActivity extends BaseInteractActivity {
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
 		case 50:// 修改成功
-			AppUserVo appUser = (AppUserVo) res.getData();
-			setUserData(appUser);
+			setUserData((AppUserVo) res.getData());
 			initData();
 			showToast("修改成功~!");
 			break;

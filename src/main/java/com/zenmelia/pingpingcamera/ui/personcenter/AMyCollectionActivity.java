@@ -225,7 +225,7 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
                 }
                 // Integer.parseInt throws NumberFormatException if grade is null or not a whole
                 // number, which ends the row binding. A grade of "3" shows as "LV3".
-                helper.setText(R.id.list_photo_org_level, "LV" + (int) Integer.parseInt(item.getGrade()));
+                helper.setText(R.id.list_photo_org_level, "LV" + Integer.parseInt(item.getGrade()));
                 helper.setText(R.id.list_photo_org_popularity, String.valueOf(item.getPrizeNums()));
                 helper.setText(R.id.list_photo_org_sales, String.valueOf(item.getOrderNums()));
                 helper.setRating(R.id.list_photo_org_rating, Float.valueOf(item.getAppraiseNums()));

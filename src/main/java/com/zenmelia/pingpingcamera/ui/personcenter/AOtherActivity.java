@@ -238,8 +238,7 @@ public class AOtherActivity extends BaseActivity implements View.OnClickListener
 			if (!TextUtils.isEmpty(map.get("sanwei"))) {
 				// Expects the stored value as chest-waist-hips, e.g. "86-60-88" splits into the
 				// three fields.
-				String pattern = "-";
-				Pattern pat = Pattern.compile(pattern);
+				Pattern pat = Pattern.compile("-");
 				String[] str = pat.split(map.get("sanwei"));
 				et_content.setText(str[0]);
 				et_contentwo.setText(str[1]);

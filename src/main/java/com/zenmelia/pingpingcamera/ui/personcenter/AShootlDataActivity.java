@@ -513,8 +513,7 @@ public class AShootlDataActivity extends BaseInteractActivity {
                 // When a head image path is stored in preferences, the large image is shown.
                 // Otherwise the picker opens without expecting a result.
                 if(!"".equals(PreferencesUtil.getStringPreferences(this,"img_file_path"))){
-                    Intent intent3 = new Intent(this, ShowBigHeadActivity.class);
-                    startActivity(intent3);
+                    startActivity(new Intent(this, ShowBigHeadActivity.class));
                 }else{
                     Intent intent = new Intent(this, PhotoPickerActivity.class);
                     intent.putExtra("is_show_camera", true);
@@ -629,8 +628,7 @@ public class AShootlDataActivity extends BaseInteractActivity {
                 // The server returns a relative path. It is kept as-is in path, which is later
                 // sent as imageUrl, and is prefixed with the base URL only for display.
                 path = photoUploadObj.getPicturePath();
-                String s = "http://server.example:8080/jingpai/" + path;
-                displayImage(iv_head, s);
+                displayImage(iv_head, "http://server.example:8080/jingpai/" + path);
                 break;
             case 53:
                 // The fetched fields are merged into the cached user before initData runs, because
@@ -651,8 +649,7 @@ public class AShootlDataActivity extends BaseInteractActivity {
 
             case 51: //修改后返回值
                 // A save returns the whole user, which replaces the cached one outright.
-                AppUserVo userVo2= (AppUserVo) res.getData();
-                setUserData(userVo2);
+                setUserData((AppUserVo) res.getData());
                 initData();
                 showToast("修改成功~!");
                 break;

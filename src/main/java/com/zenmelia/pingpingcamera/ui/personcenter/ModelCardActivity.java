@@ -161,8 +161,7 @@ public class ModelCardActivity extends BaseInteractActivity {
                     if (data != null) {
                         mSelectList = data.getStringArrayListExtra("picker_result");
                         if (mSelectList.size() > 0) {
-                            String temppath = mSelectList.get(0);
-                            photoUpload(temppath);
+                            photoUpload(mSelectList.get(0));
                         }
                     }
                     break;

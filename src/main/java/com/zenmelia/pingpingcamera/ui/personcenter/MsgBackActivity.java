@@ -86,8 +86,7 @@ public class MsgBackActivity extends BaseInteractActivity implements
                 // Over 200 characters, the text from one before the cursor up to the selection end
                 // is removed. For example, typing a 201st character at the end with the cursor at
                 // 201 deletes the range 200..201.
-                boolean nOverMaxLength = s.length() > 200;
-                if (nOverMaxLength) {
+                if (s.length() > 200) {
                     showToast("字数已超出限制哦");
                     s.delete(selectionStart - 1, selectionEnd);
 

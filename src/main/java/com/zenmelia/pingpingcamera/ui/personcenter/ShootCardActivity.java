@@ -177,9 +177,8 @@ public class ShootCardActivity extends BaseInteractActivity {
 							.getStringArrayListExtra("picker_result");
 					if (mSelectList.size() > 0) {
 						// 如果返回的数大于0就代表已经选中了图片
-						String temppath = mSelectList.get(0);
 						// 上传图片
-						photoUpload(temppath);
+						photoUpload(mSelectList.get(0));
 					}
 				}
 				break;

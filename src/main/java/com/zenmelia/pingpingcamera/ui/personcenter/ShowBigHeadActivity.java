@@ -54,8 +54,7 @@ public class ShowBigHeadActivity extends BaseActivity {
             imgHead.setImageBitmap(bitmap);
         } else {
             // With no local image, the image is downloaded in the background.
-            Task task = new Task();
-            task.execute();
+            new Task().execute();
         }
     }
 

@@ -174,8 +174,7 @@ public class ShowHeadImgActivity extends BaseInteractActivity {
             if (!dir.exists()) {// 判断文件目录是否存在
                 dir.mkdirs();
             }
-            AppUserVo userObj = getUserData();
-            file = new File(filePath + "/" + userObj.getUserId() + ".jpg");
+            file = new File(filePath + "/" + getUserData().getUserId() + ".jpg");
             if (!file.exists()) {
                 file.createNewFile();
             }
