@@ -697,9 +697,9 @@ public class AModelDataActivity extends BaseInteractActivity {
 		
 		case 43:// 修改成功
 			GoodsModelVo goodsModelVo = (GoodsModelVo) res.getData();
-			 AppUserVo au = getUserData();
-			 au.setGoodsModelVo(goodsModelVo);
-			 setUserData(au);
+			 AppUserVo appUser = getUserData();
+			 appUser.setGoodsModelVo(goodsModelVo);
+			 setUserData(appUser);
 			 initData();
 			 showToast("修改成功~!");
 			break;

@@ -163,9 +163,9 @@ public class AMyAddress extends BaseInteractActivity {
         switch (res.getInfCode()) {
             case 43:
                 MemberVo memberVo = (MemberVo) res.getData();
-                AppUserVo ss = getUserData();
-                ss.setMemberVo(memberVo);
-                setUserData(ss);
+                AppUserVo appUserVo = getUserData();
+                appUserVo.setMemberVo(memberVo);
+                setUserData(appUserVo);
                 showToast("修改成功~!");
 
                 // These extra keys are what the caller reads back; the values come from the

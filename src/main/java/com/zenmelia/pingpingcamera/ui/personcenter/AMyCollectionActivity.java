@@ -211,17 +211,17 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
                 helper.loadImage(R.id.list_photo_org_photo, "http://www.photo-service.example:8080/jingpai/" + item.getServerSlogo());
                 helper.setText(R.id.list_photo_org_city, item.getCity());
                 helper.setText(R.id.list_photo_org_distance, item.getArea());
-                ImageView tv_model_sigle = helper.getView(R.id.list_photo_org_activity);
+                ImageView iv_activity = helper.getView(R.id.list_photo_org_activity);
                 if (item.getActivityButton() == null) {
-                    tv_model_sigle.setVisibility(View.GONE);
+                    iv_activity.setVisibility(View.GONE);
 
                 } else {
                     // activityButton is checked for null first because comparing it with 1 unboxes
                     // it. Only the value 1 shows the activity icon.
                     if (item.getActivityButton() == 1)
-                        tv_model_sigle.setVisibility(View.VISIBLE);
+                        iv_activity.setVisibility(View.VISIBLE);
                     else
-                        tv_model_sigle.setVisibility(View.GONE);
+                        iv_activity.setVisibility(View.GONE);
                 }
                 // Integer.parseInt throws NumberFormatException if grade is null or not a whole
                 // number, which ends the row binding. A grade of "3" shows as "LV3".
@@ -351,11 +351,11 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
         mFragmentList.add(goodsFragment);
         mFragmentList.add(orgFragment);
         tl_tab.setTabMode(TabLayout.MODE_FIXED);
-        MyPagerAdapter bbAc = new MyPagerAdapter(getSupportFragmentManager(), this, mFragmentList, mTitleList);
+        MyPagerAdapter pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), this, mFragmentList, mTitleList);
         // The bound of 2 must equal the size of mFragmentList and mTitleList, or getTabView is
         // asked for a missing index.
         for (int i = 0; i < 2; i++) {
-            tl_tab.addTab(tl_tab.newTab().setCustomView(bbAc.getTabView(i)));
+            tl_tab.addTab(tl_tab.newTab().setCustomView(pagerAdapter.getTabView(i)));
         }
         tl_tab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -380,7 +380,7 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
         });
         TabLayout.TabLayoutOnPageChangeListener listener = new TabLayout.TabLayoutOnPageChangeListener(tl_tab);
         vp_pager.addOnPageChangeListener(listener);
-        vp_pager.setAdapter(bbAc);//设置适配器
+        vp_pager.setAdapter(pagerAdapter);//设置适配器
     }
 
     protected void initPopWindow() {

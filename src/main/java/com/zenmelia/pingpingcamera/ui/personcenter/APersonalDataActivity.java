@@ -225,11 +225,11 @@ public class APersonalDataActivity extends BaseInteractActivity {
             String url = "http://www.app-server.example:8080/jingpai/user/member";
             HashMap<String, String> params = new HashMap<String, String>();
 
-            HashMap<String, String> res = new HashMap<String, String>();
+            HashMap<String, String> fileParams = new HashMap<String, String>();
 
             Type type = new TypeToken<BaseModel<UserObj>>() {
             }.getType();
-            ThreadTask task = new ThreadTask(url, params, res, type, handler, Ok, Fail, EMPTY);
+            ThreadTask task = new ThreadTask(url, params, fileParams, type, handler, Ok, Fail, EMPTY);
             manager.addTask(task);
         }
     }
@@ -331,7 +331,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
 
     @OnClick({R.id.personal_rl_brand, R.id.personal_rl_city, R.id.personal_rl_gender, R.id.personal_rl_nickname, R.id.personal_tv_save})
     private void dataOnClick(View v) {
-        HashMap<String, String> map2 = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         switch (v.getId()) {
             case R.id.personal_tv_save:
                 dressType = "";
@@ -346,17 +346,17 @@ public class APersonalDataActivity extends BaseInteractActivity {
                 break;
 
             case R.id.personal_rl_nickname:
-                map2.put("tag", "nickname");
+                map.put("tag", "nickname");
                 if (!TextUtils.isEmpty(tv_nickname.getText().toString()))
-                    map2.put("nickname", tv_nickname.getText().toString());
-                startActivityForResult(AOtherActivity.class, map2, NIKE);
+                    map.put("nickname", tv_nickname.getText().toString());
+                startActivityForResult(AOtherActivity.class, map, NIKE);
                 break;
 
             case R.id.personal_rl_brand:
-                map2.put("tag", "brand");
+                map.put("tag", "brand");
                 if (!TextUtils.isEmpty(tv_brand.getText().toString()))
-                    map2.put("brand", tv_brand.getText().toString());
-                startActivityForResult(AOtherActivity.class, map2, BRAND);
+                    map.put("brand", tv_brand.getText().toString());
+                startActivityForResult(AOtherActivity.class, map, BRAND);
                 break;
 
             default:
@@ -375,7 +375,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
             String url = "http://www.app-server.example:8080/jingpai/user/memberSave";
             HashMap<String, String> params = new HashMap<String, String>();
 
-            HashMap<String, String> res = new HashMap<String, String>();
+            HashMap<String, String> fileParams = new HashMap<String, String>();
 
             if (!TextUtils.isEmpty(tv_nickname.getText().toString().trim())) {
                 params.put("user_nickname", tv_nickname.getText().toString()
@@ -404,7 +404,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
                 params.put("user_gender", "");
             }
             if (!TextUtils.isEmpty(path)) {
-                res.put("user_photo", path);
+                fileParams.put("user_photo", path);
             } else {
                 params.put("user_photo", getUserData().getMemberVo().getImageUrl());
             }
@@ -412,7 +412,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
 
             Type type = new TypeToken<BaseModel<UserObj>>() {
             }.getType();
-            ThreadTask task = new ThreadTask(url, params, res, type, handler, Save_Ok, Fail, EMPTY);
+            ThreadTask task = new ThreadTask(url, params, fileParams, type, handler, Save_Ok, Fail, EMPTY);
             manager.addTask(task);
         }
     }
@@ -476,14 +476,14 @@ public class APersonalDataActivity extends BaseInteractActivity {
         } else {
             String url = "http://www.app-server.example:8080/jingpai/region/getCode";
             HashMap<String, String> params = new HashMap<String, String>();
-            HashMap<String, String> res = new HashMap<String, String>();
+            HashMap<String, String> fileParams = new HashMap<String, String>();
 
             params.put("name", city);
 
 
             Type type = new TypeToken<BaseModel<City>>() {
             }.getType();
-            ThreadTask task = new ThreadTask(url, params, res, type, handler,
+            ThreadTask task = new ThreadTask(url, params, fileParams, type, handler,
                     City_Ok, City_Fail, EMPTY);
             manager.addTask(task);
         }
@@ -502,13 +502,13 @@ public class APersonalDataActivity extends BaseInteractActivity {
                     break;
                 case SELECTCITY:
                     if (data != null) {
-                        String volume = data.getStringExtra("cityName");
+                        String cityName = data.getStringExtra("cityName");
                         cityCode = data.getStringExtra("cityCode");
                         if (TextUtils.isEmpty(cityCode)) {
 
-                            getCityCodeToServer(volume);
+                            getCityCodeToServer(cityName);
                         } else {
-                            tv_city.setText(volume);
+                            tv_city.setText(cityName);
                         }
                     }
                     break;

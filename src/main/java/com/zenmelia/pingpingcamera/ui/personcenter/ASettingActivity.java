@@ -133,12 +133,12 @@ public class ASettingActivity extends BaseActivity {
             String url = "http://www.app-server.example:8080/jingpai/user/logout";
             HashMap<String, String> params = new HashMap<String, String>();
 
-            HashMap<String, String> res = new HashMap<String, String>();
+            HashMap<String, String> fileParams = new HashMap<String, String>();
 
             params.put("sid", "");
             Type type = new TypeToken<BaseModel<UserInit>>() {
             }.getType();
-            ThreadTask task = new ThreadTask(url, params, res, type, handler, Ok,
+            ThreadTask task = new ThreadTask(url, params, fileParams, type, handler, Ok,
                     Fail, EMPTY);
             manager.addTask(task);
         }

@@ -52,11 +52,11 @@ public class ShootCardActivity extends BaseInteractActivity {
 			break;
 
 		case 58:
-			GoodsShootVo pd1 = (GoodsShootVo) res.getData();
+			GoodsShootVo goodsShootVo = (GoodsShootVo) res.getData();
 			// 缓存
-			AppUserVo ss2 = getUserData();
-			ss2.setGoodsShootVo(pd1);
-			setUserData(ss2);
+			AppUserVo appUserVo = getUserData();
+			appUserVo.setGoodsShootVo(goodsShootVo);
+			setUserData(appUserVo);
 			showToast("上传成功!");
 			initdata();
 			break;
@@ -193,10 +193,10 @@ public class ShootCardActivity extends BaseInteractActivity {
 		Type type = new TypeToken<BaseModel<PhotoUploadObj>>() {
 		}.getType();
 		BaseAsyncTask<PhotoUploadObj> task = new BaseAsyncTask<PhotoUploadObj>(this, type, 59, false);
-		HashMap<String, String> par = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		HashMap<String, String> files = new HashMap<String, String>();
 		files.put("photoFile", filePath);
-		task.execute(par, files);
+		task.execute(params, files);
 	}
 
 	@Override
