@@ -40,7 +40,7 @@ public class ACouponActivity extends BaseInteractActivity implements
     private ArrayList<ACoupon> list = new ArrayList<ACoupon>();
     private ArrayList<CouponRelationVo> couponObjs = new ArrayList<CouponRelationVo>();
     private CommonAdapter<ACoupon> adapter;
-    private CommonAdapter<CouponRelationVo> adapter2;
+    private CommonAdapter<CouponRelationVo> couponAdapter;
 
     public ACouponActivity() {
         super(R.layout.act2_coupon);
@@ -54,7 +54,7 @@ public class ACouponActivity extends BaseInteractActivity implements
     @Override
     protected void getData() {
         ViewUtils.inject(this);
-        // This replaces the empty initial list. adapter2 below wraps this exact reference, so the
+        // This replaces the empty initial list. couponAdapter below wraps this exact reference, so the
         // assignment has to stay ahead of it.
         couponObjs = (ArrayList<CouponRelationVo>) getIntent().getSerializableExtra("data");
         adapter = new CommonAdapter<ACoupon>(ACouponActivity.this, list,
@@ -98,9 +98,9 @@ public class ACouponActivity extends BaseInteractActivity implements
             }
         };
 
-        adapter2 = new CommonAdapter<CouponRelationVo>(ACouponActivity.this, couponObjs,
+        couponAdapter = new CommonAdapter<CouponRelationVo>(ACouponActivity.this, couponObjs,
                 R.layout.list_coupon_item) {
-            // Builds the rows the list shows. findView sets adapter2 on lv, so it must exist
+            // Builds the rows the list shows. findView sets couponAdapter on lv, so it must exist
             // before findView runs.
             public void convert(ViewHolder helper, CouponRelationVo item, int position) {
                 TextView tvAvailable, tvUnavailable, tvAmount, tvDate, tvDescription, tvLevelLimit;
@@ -158,7 +158,7 @@ public class ACouponActivity extends BaseInteractActivity implements
         list.add(new ACoupon("123", "￥100元", "2000", "0", "2016/1/10至2016/2/10有效", "本券满2000元可用，15天后过期，请尽快下单哦", ""));
 
         // The list is bound to the intent's coupons, not to the sample rows added above.
-        lv.setAdapter(adapter2);
+        lv.setAdapter(couponAdapter);
         mSwipyRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
         mSwipyRefreshLayout.setOnRefreshListener(this);
     }

@@ -80,7 +80,7 @@ public class AModelDataActivity extends BaseInteractActivity {
 	 * Request codes for startActivityForResult; they must not clash with SELECTCITY (100) or POTO
 	 * (101).
 	 */
-	private final int NIKE = 10;
+	private final int NICKNAME = 10;
 	private final int BRAND = 20;
 	private final int RECEIVER_NAME = 30;
 	private final int RECEIVER_PHONE = 40;
@@ -99,7 +99,7 @@ public class AModelDataActivity extends BaseInteractActivity {
 	private CustomProgressDialog dialog;
 
 	private PhotoUploadObj photoUploadObj;
-	private String path, path2;
+	private String path, pickedPath;
 	private MemberVo memberVo;
 
 	public AModelDataActivity() {
@@ -189,9 +189,9 @@ public class AModelDataActivity extends BaseInteractActivity {
 		params.put("gmStyle", dressType);
 		params.put("imageUrl", path);
 		params.put("sex", tv_gender.getText().toString());
-		params.put("qqSwitch", Switch1(aSwitch_qq.isChecked()));
-		params.put("weixinSwitch", Switch1(aSwitch_weixin.isChecked()));
-		params.put("phoneSwitch", Switch1(aSwitch_phone.isChecked()));
+		params.put("qqSwitch", switchState(aSwitch_qq.isChecked()));
+		params.put("weixinSwitch", switchState(aSwitch_weixin.isChecked()));
+		params.put("phoneSwitch", switchState(aSwitch_phone.isChecked()));
 		// Both dress and gmType are taken from the same brand field.
 		params.put("gmType", tv_brand.getText().toString());
 		params.put("gmSg", personal_tv_shengao.getText().toString());
@@ -269,8 +269,8 @@ public class AModelDataActivity extends BaseInteractActivity {
 	/**
 	 * Encodes a switch state for the server as "1" when checked and "0" otherwise.
 	 */
-	public String Switch1(boolean is) {
-		if (is) {
+	public String switchState(boolean checked) {
+		if (checked) {
 			return "1";
 		}
 		return "0";
@@ -445,7 +445,7 @@ public class AModelDataActivity extends BaseInteractActivity {
 		if (getUserData().getGoodsModelVo().gethPrice() != null) {
 			model_et_hprice.setText(getUserData().getGoodsModelVo().gethPrice()+"");
 		}
-		// Only "0" turns a switch off; any other value turns it on. This matches Switch1, which
+		// Only "0" turns a switch off; any other value turns it on. This matches switchState, which
 		// sends "1" or "0".
 		if (getUserData().getGoodsModelVo().getQqSwitch().equals("0")) {
 			aSwitch_qq.setChecked(false);
@@ -555,8 +555,8 @@ public class AModelDataActivity extends BaseInteractActivity {
 			if (!TextUtils.isEmpty(tv_nickname.getText().toString())) {
 				map.put("nickname", tv_nickname.getText().toString());
 			}
-			// The edited name comes back in onActivityResult under NIKE as the "value" extra.
-			startActivityForResult(AOtherActivity.class, map, NIKE);
+			// The edited name comes back in onActivityResult under NICKNAME as the "value" extra.
+			startActivityForResult(AOtherActivity.class, map, NICKNAME);
 			break;
 		case R.id.personal_rl_brand:
 			DialogFactory.createSgDialog(this, tv_brand, 6);
@@ -657,7 +657,7 @@ public class AModelDataActivity extends BaseInteractActivity {
 		// Only RESULT_OK results are handled; cancelled pickers leave the form unchanged.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case NIKE:
+			case NICKNAME:
 				tv_nickname.setText(data.getStringExtra("value"));
 				break;
 			case BRAND:
@@ -665,8 +665,8 @@ public class AModelDataActivity extends BaseInteractActivity {
 				break;
 			case POTO:// 头像
 				if (data != null) {
-					// The chosen path is kept in path2 only; it is not sent with the profile.
-					path2 = data.getStringExtra("img_path");
+					// The chosen path is kept in pickedPath only; it is not sent with the profile.
+					pickedPath = data.getStringExtra("img_path");
 				}
 				break;
 			case SELECTCITY:

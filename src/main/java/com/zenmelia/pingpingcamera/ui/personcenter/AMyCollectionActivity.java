@@ -64,10 +64,10 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
     private CommonAdapter<String> adapter;
     private PopupWindow popupWindow;
     private CommonAdapter<AOrganization> orgAdapter;
-    private CommonAdapter<OrganVo> adapter2;
+    private CommonAdapter<OrganVo> organVoAdapter;
     private CommonAdapter<AGoods> goodsAdapter;
-    private CommonAdapter<GoodsModelVo> goodsAdapter2;
-    private CommonAdapter<GoodsShootVo> goodShootAdapter2;
+    private CommonAdapter<GoodsModelVo> modelAdapter;
+    private CommonAdapter<GoodsShootVo> shootAdapter;
     private CommonAdapter<JingpaiVo> JingpaiAdapter;
     private ArrayList<JingpaiVo> Jingpaivos = new ArrayList<>();
     private ArrayList<GoodsShootVo> goodsShootVos = new ArrayList<>();
@@ -91,8 +91,8 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
                 // Codes 16, 30 and 31 all feed the first tab, so each reply swaps goodsFragment's
                 // adapter to the one whose list was just refilled. The tab then shows whichever
                 // category answered last.
-                goodsFragment.setAdapter(goodsAdapter2);
-                goodsAdapter2.notifyDataSetChanged();
+                goodsFragment.setAdapter(modelAdapter);
+                modelAdapter.notifyDataSetChanged();
                 break;
             case 30:
                 ArrayList<JingpaiVo> jingpais = (ArrayList<JingpaiVo>) res.getData();
@@ -109,15 +109,15 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
                 if (goodsShoots != null) {
                     goodsShootVos.addAll(goodsShoots);
                 }
-                goodsFragment.setAdapter(goodShootAdapter2);
-                goodShootAdapter2.notifyDataSetChanged();
+                goodsFragment.setAdapter(shootAdapter);
+                shootAdapter.notifyDataSetChanged();
                 break;
             case 17:
                 ArrayList<OrganVo> vos = (ArrayList<OrganVo>) res.getData();
                 organVos.clear();
                 if (vos != null && !vos.isEmpty()) {
                     organVos.addAll(vos);
-                    adapter2.notifyDataSetChanged();
+                    organVoAdapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -149,7 +149,7 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
                 helper.loadImage(R.id.list_goods_images, "http://www.photo-service.example:8080/jingpai/" + item.getImagePath());
             }
         };
-        goodShootAdapter2 = new CommonAdapter<GoodsShootVo>(this, goodsShootVos, R.layout.list_goods_item) {
+        shootAdapter = new CommonAdapter<GoodsShootVo>(this, goodsShootVos, R.layout.list_goods_item) {
             @Override
             public void convert(ViewHolder helper, GoodsShootVo item, int position) {
                 helper.setText(R.id.list_goods_name, item.getGsName() + "");
@@ -204,7 +204,7 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
             }
         };
 
-        adapter2 = new CommonAdapter<OrganVo>(this, organVos, R.layout.list_photo_org) {
+        organVoAdapter = new CommonAdapter<OrganVo>(this, organVos, R.layout.list_photo_org) {
             @Override
             public void convert(ViewHolder helper, OrganVo item, int position) {
                 helper.setText(R.id.list_photo_org_nickname, item.getNickName());
@@ -231,7 +231,7 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
                 helper.setRating(R.id.list_photo_org_rating, Float.valueOf(item.getAppraiseNums()));
             }
         };
-        goodsAdapter2 = new CommonAdapter<GoodsModelVo>(this, goodsModelVos, R.layout.list_goods_item) {
+        modelAdapter = new CommonAdapter<GoodsModelVo>(this, goodsModelVos, R.layout.list_goods_item) {
             @Override
             public void convert(ViewHolder helper, GoodsModelVo item, int position) {
                 helper.loadImage(R.id.list_goods_images, "http://www.photo-service.example:8080/jingpai/" + item.getImagePath());
@@ -339,12 +339,12 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
         goodsList.add(new AGoods("1", "http://f.hiphotos.baidu.com/zhidao/pic/item/7acb0a46f21fbe099e0abc4a6d600c338744ad1c.jpg", "宝贝", "1234", "30起拍", "60", "/件"));
         goodsList.add(new AGoods("1", "http://f.hiphotos.baidu.com/zhidao/pic/item/7acb0a46f21fbe099e0abc4a6d600c338744ad1c.jpg", "宝贝", "1234", "30起拍", "60", "/件"));
         goodsList.add(new AGoods("1", "http://f.hiphotos.baidu.com/zhidao/pic/item/7acb0a46f21fbe099e0abc4a6d600c338744ad1c.jpg", "宝贝", "1234", "30起拍", "60", "/件"));
-        // adapter2 and goodsAdapter2 must already exist, so initAdapter (called from getData) has
+        // organVoAdapter and modelAdapter must already exist, so initAdapter (called from getData) has
         // to run before this method.
         orgFragment = AListFragment.newInstance(1);
-        orgFragment.setAdapter(adapter2);
+        orgFragment.setAdapter(organVoAdapter);
         goodsFragment = AListFragment.newInstance(2);
-        goodsFragment.setAdapter(goodsAdapter2);
+        goodsFragment.setAdapter(modelAdapter);
         // Fragments go in the same order as mTitleList: goods ("模特") at index 0 and organizations
         // ("摄影机构") at index 1. The tab listener and the popup both assume the goods tab is index
         // 0.
@@ -523,7 +523,7 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
      */
     private void getAttentionListByUserId2() {
         // Organization favorites (code 17). The result fills organVos, which backs orgFragment
-        // through adapter2.
+        // through organVoAdapter.
         Type t = new TypeToken<BaseModel<ArrayList<OrganVo>>>() {
         }.getType();
         BaseAsyncTask<ArrayList<OrganVo>> task = new BaseAsyncTask<ArrayList<OrganVo>>(

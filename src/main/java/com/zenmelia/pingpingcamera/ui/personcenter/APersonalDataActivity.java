@@ -54,9 +54,9 @@ public class APersonalDataActivity extends BaseInteractActivity {
     private PhotoUploadObj photoUploadObj;
     private String cityCode;
     private MemberVo memberVo;
-    private String path, path2;
+    private String path, pickedPath;
 
-    private final int NIKE = 10;
+    private final int NICKNAME = 10;
     private final int BRAND = 20;
     private final int RECEIVER_NAME = 30;
     private final int RECEIVER_PHONE = 40;
@@ -349,7 +349,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
                 map.put("tag", "nickname");
                 if (!TextUtils.isEmpty(tv_nickname.getText().toString()))
                     map.put("nickname", tv_nickname.getText().toString());
-                startActivityForResult(AOtherActivity.class, map, NIKE);
+                startActivityForResult(AOtherActivity.class, map, NICKNAME);
                 break;
 
             case R.id.personal_rl_brand:
@@ -494,7 +494,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case NIKE:
+                case NICKNAME:
                     tv_nickname.setText(data.getStringExtra("value"));
                     break;
                 case BRAND:
@@ -514,7 +514,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
                     break;
                 case POTO:
                     if (data != null) {
-                        path2 = data.getStringExtra("img_path");
+                        pickedPath = data.getStringExtra("img_path");
                     }
                     break;
                 default:

@@ -62,7 +62,7 @@ public class AShootlDataActivity extends BaseInteractActivity {
 
     private Switch aSwitch_qq, aSwitch_weixin, aSwitch_phone;
 
-    private final int NIKE = 10;
+    private final int NICKNAME = 10;
     private final int BRAND = 20;
     private final int RECEIVER_NAME = 30;
     private final int RECEIVER_PHONE = 40;
@@ -80,7 +80,7 @@ public class AShootlDataActivity extends BaseInteractActivity {
     private TextView personal_tv_save;
     private String cityCode,dressType;
 
-    private String path,path2;
+    private String path,pickedPath;
     private PhotoUploadObj photoUploadObj;
     private MemberVo memberVo;
     private LinearLayout modle_data_ll_my;
@@ -263,9 +263,9 @@ public class AShootlDataActivity extends BaseInteractActivity {
         params.put("sex", tv_gender.getText().toString());
         // Switch states go to the server as "1"/"0"; initData reads 0 as off and anything else as
         // on.
-        params.put("qqSwitch", Switch1(aSwitch_qq.isChecked()));
-        params.put("weixinSwitch", Switch1(aSwitch_weixin.isChecked()));
-        params.put("phoneSwitch", Switch1(aSwitch_phone.isChecked()));
+        params.put("qqSwitch", switchState(aSwitch_qq.isChecked()));
+        params.put("weixinSwitch", switchState(aSwitch_weixin.isChecked()));
+        params.put("phoneSwitch", switchState(aSwitch_phone.isChecked()));
         params.put("hPrice",model_et_hprice.getText().toString());
         params.put("hStart", "1");
         params.put("qq", model_et_QQ.getText().toString());
@@ -276,8 +276,8 @@ public class AShootlDataActivity extends BaseInteractActivity {
      * Encodes a boolean as "1" or "0", the same encoding the save request uses for the contact
      * switches.
      */
-    public String Switch1(boolean ss) {
-        if (ss) {
+    public String switchState(boolean checked) {
+        if (checked) {
             return "1";
         } else {
             return "0";
@@ -480,7 +480,7 @@ public class AShootlDataActivity extends BaseInteractActivity {
                 if (!TextUtils.isEmpty(tv_nickname.getText().toString())) {
                     map.put("nickname", tv_nickname.getText().toString());
                 }
-                startActivityForResult(AOtherActivity.class, map, NIKE);
+                startActivityForResult(AOtherActivity.class, map, NICKNAME);
                 break;
             case R.id.personal_rl_brand:
                 map.put("tag", "brand");
@@ -504,7 +504,7 @@ public class AShootlDataActivity extends BaseInteractActivity {
                 intent2.putExtra("is_show_camera", true);
                 intent2.putExtra("select_mode", 0);
                 // The picker's result comes back under POTO, and onActivityResult stores it in
-                // path2.
+                // pickedPath.
                 intent2.putExtra("max_num", 10);
                 intent2.putExtra("jump_mode", 0);
                 startActivityForResult(intent2, POTO);
@@ -586,7 +586,7 @@ public class AShootlDataActivity extends BaseInteractActivity {
         // Only results with RESULT_OK are applied; cancelled screens change nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case NIKE:
+                case NICKNAME:
                     tv_nickname.setText(data.getStringExtra("value"));
                     break;
                 case BRAND:
@@ -594,7 +594,7 @@ public class AShootlDataActivity extends BaseInteractActivity {
                     break;
                 case POTO:
                     if (data != null) {
-                        path2 = data.getStringExtra("img_path");
+                        pickedPath = data.getStringExtra("img_path");
                     }
                     break;
 

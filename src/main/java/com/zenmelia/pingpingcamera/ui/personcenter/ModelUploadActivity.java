@@ -43,7 +43,7 @@ public class ModelUploadActivity extends BaseInteractActivity {
     private ArrayList<CaseListVo> caseLists = new ArrayList<CaseListVo>();
     private ArrayList<CaseListVo> caseLists2 = new ArrayList<CaseListVo>();
 
-    private CommonAdapter<CaseListVo> adapter2;
+    private CommonAdapter<CaseListVo> caseAdapter;
     private CommonAdapter<MyWorks> adapter;
 
     private TextView model_upload;
@@ -90,7 +90,7 @@ public class ModelUploadActivity extends BaseInteractActivity {
                     setCaseListVos(caseLists2);
                     caseLists.clear();
                     caseLists.addAll(caseLists2);
-                    adapter2.notifyDataSetChanged();
+                    caseAdapter.notifyDataSetChanged();
                     list.clear();
                     imglist.clear();
                     caseLists2.clear();
@@ -137,7 +137,7 @@ public class ModelUploadActivity extends BaseInteractActivity {
                 imglist2.add(caseLists.get(i).getPath());
             }
         }
-        adapter2 = new CommonAdapter<CaseListVo>(this, caseLists, R.layout.list_upload_photo_item) {
+        caseAdapter = new CommonAdapter<CaseListVo>(this, caseLists, R.layout.list_upload_photo_item) {
             @Override
             public void convert(ViewHolder helper, CaseListVo item, final int position) {
                 ImageView imageView = helper.getView(R.id.list_baby_detail_iv_photo2);
@@ -159,7 +159,7 @@ public class ModelUploadActivity extends BaseInteractActivity {
                             imglist2.remove(position);
                         }
                         caseLists.remove(position);
-                        adapter2.notifyDataSetChanged();
+                        caseAdapter.notifyDataSetChanged();
                     }
                 });
                 if(item.getIsLoad()!=null){
@@ -195,7 +195,7 @@ public class ModelUploadActivity extends BaseInteractActivity {
         tv_title.setVisibility(View.VISIBLE);
         tv_title.setText("我的作品");
         mgridView = (GridView) findViewById(R.id.model_upload_grid);
-        mgridView.setAdapter(adapter2);
+        mgridView.setAdapter(caseAdapter);
         personal_tv_save = (TextView) findViewById(R.id.personal_tv_save);
 
         mgridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -210,7 +210,7 @@ public class ModelUploadActivity extends BaseInteractActivity {
                         caseLists.get(j).setCover("no");
                     }
                 }
-                adapter2.notifyDataSetChanged();
+                caseAdapter.notifyDataSetChanged();
             }
         });
 
@@ -317,7 +317,7 @@ public class ModelUploadActivity extends BaseInteractActivity {
                             list.add(new MyWorks(mSelectList.get(i), false));
                         }
                         if (!list.isEmpty() && list.size() > 0) {
-                            adapter2.notifyDataSetChanged();
+                            caseAdapter.notifyDataSetChanged();
                         }
                     }
                     break;

@@ -37,7 +37,7 @@ import java.util.HashMap;
  */
 public class ShootUploadActivity extends BaseInteractActivity {
     private CommonAdapter<MyWorks> adapter;
-    private CommonAdapter<CaseListVo> adapter2;
+    private CommonAdapter<CaseListVo> caseAdapter;
     private ArrayList<String> mSelectList = new ArrayList<>();
     private ArrayList<String> imglist = new ArrayList<>();
     private ArrayList<String> imglist2 = new ArrayList<>();
@@ -90,7 +90,7 @@ public class ShootUploadActivity extends BaseInteractActivity {
                     setCaseListVos(caseLists2);
                     caseLists.clear();
                     caseLists.addAll(caseLists2);
-                    adapter2.notifyDataSetChanged();
+                    caseAdapter.notifyDataSetChanged();
                     list.clear();
                     imglist.clear();
                     caseLists2.clear();
@@ -168,7 +168,7 @@ public class ShootUploadActivity extends BaseInteractActivity {
             }
 
         }
-        adapter2 = new CommonAdapter<CaseListVo>(this, caseLists, R.layout.list_upload_photo_item) {
+        caseAdapter = new CommonAdapter<CaseListVo>(this, caseLists, R.layout.list_upload_photo_item) {
             @Override
             public void convert(ViewHolder helper, final CaseListVo item, final int position) {
                 ImageView imageView = helper.getView(R.id.list_baby_detail_iv_photo2);
@@ -193,7 +193,7 @@ public class ShootUploadActivity extends BaseInteractActivity {
                             imglist2.remove(position);
                         }
                         caseLists.remove(position);
-                        adapter2.notifyDataSetChanged();
+                        caseAdapter.notifyDataSetChanged();
                     }
                 });
                 // Entries with isLoad set are decoded from the local file path. Other entries are
@@ -235,7 +235,7 @@ public class ShootUploadActivity extends BaseInteractActivity {
         tv_title.setVisibility(View.VISIBLE);
         tv_title.setText("我的作品");
         mgridView = (GridView) findViewById(R.id.model_upload_grid);
-        mgridView.setAdapter(adapter2);
+        mgridView.setAdapter(caseAdapter);
         personal_tv_save = (TextView) findViewById(R.id.personal_tv_save);
 
         // A tap makes the tapped entry the only one with cover "yes"; every other entry is set to
@@ -255,7 +255,7 @@ public class ShootUploadActivity extends BaseInteractActivity {
                     }
                 }
 
-                adapter2.notifyDataSetChanged();
+                caseAdapter.notifyDataSetChanged();
 
             }
         });
@@ -369,7 +369,7 @@ public class ShootUploadActivity extends BaseInteractActivity {
                         }
                         if (!list.isEmpty()) {
                             if (list.size() > 0) {
-                                adapter2.notifyDataSetChanged();
+                                caseAdapter.notifyDataSetChanged();
                             }
                         }
 
