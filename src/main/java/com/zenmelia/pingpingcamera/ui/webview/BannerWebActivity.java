@@ -181,23 +181,23 @@ public class BannerWebActivity extends BaseInteractActivity implements View.OnCl
                                 startActivity(intent);
                                 break;
                             case 1:
-                                Intent intent1 = new Intent(BannerWebActivity.this, ABabyDetailActivity.class);
-                                intent1.putExtra("activityType", 0);//来源
-                                intent1.putExtra("data", bObj.getTextId());
-                                intent1.putExtra("flag", "0");
-                                startActivity(intent1);
+                                Intent modelIntent = new Intent(BannerWebActivity.this, ABabyDetailActivity.class);
+                                modelIntent.putExtra("activityType", 0);//来源
+                                modelIntent.putExtra("data", bObj.getTextId());
+                                modelIntent.putExtra("flag", "0");
+                                startActivity(modelIntent);
                                 break;
                             case 2:
-                                Intent intent2 = new Intent(BannerWebActivity.this, ABabyDetailActivity.class);
-                                intent2.putExtra("activityType", 2);//来源
-                                intent2.putExtra("data", bObj.getTextId());
-                                startActivity(intent2);
+                                Intent shootIntent = new Intent(BannerWebActivity.this, ABabyDetailActivity.class);
+                                shootIntent.putExtra("activityType", 2);//来源
+                                shootIntent.putExtra("data", bObj.getTextId());
+                                startActivity(shootIntent);
                                 break;
                             case 3:
-                                Intent intent3 = new Intent(BannerWebActivity.this, ABabyDetailActivity.class);
-                                intent3.putExtra("activityType", 1);//来源
-                                intent3.putExtra("data", bObj.getTextId());
-                                startActivity(intent3);
+                                Intent jingpaiIntent = new Intent(BannerWebActivity.this, ABabyDetailActivity.class);
+                                jingpaiIntent.putExtra("activityType", 1);//来源
+                                jingpaiIntent.putExtra("data", bObj.getTextId());
+                                startActivity(jingpaiIntent);
                                 break;
                             //优惠券
                             case 4:
