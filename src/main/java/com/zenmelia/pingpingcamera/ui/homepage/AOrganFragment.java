@@ -239,8 +239,8 @@ public class AOrganFragment extends BaseFragment {
      * Every id listed here routes to viewOnClick. A view whose id is absent never reaches the
      * checks below.
      */
-    @OnClick({2131558737, 2131558747, 2131558748, 2131558749, 2131558738, 2131558568, 2131558741, 2131558562,
-            2131558732, 2131559297, 2131558746, 2131558736})
+    @OnClick({R.id.mine_ll_collection, R.id.mine_organ_orderlist, R.id.mine_organ_pingpai, R.id.mine_organ_shop, R.id.mine_ll_coupon, R.id.common_left, R.id.mine_ll_deal_record11, R.id.common_right,
+            R.id.mine_rl_login, R.id.mine_ll_call_custom, R.id.mine_ll_vollet, R.id.mine_ll_order})
     private void viewOnClick(View v) {
         if (v.getId() == R.id.mine_ll_call_custom) {
             // The consult screen opens for the organisation user this page shows, and, as on the

@@ -396,8 +396,8 @@ public class HomePageFragment extends BaseFragment {
         mDemoSlider.recoverCycle();
     }
 
-    @OnClick({2131558670, 2131558682, 2131558668, 2131558686, 2131558681, 2131558679, 2131558676, 2131558680,
-            2131558671})
+    @OnClick({R.id.homepage_iv_search, R.id.homepage_ll_photography, R.id.homepage_ll_location, R.id.home_ll_hot_pinpai, R.id.homepage_ll_jingpai, R.id.homepage_ll_pinpai, R.id.homepage_ll_more, R.id.homepage_ll_mopai,
+            R.id.homepage_iv_message})
     private void onClick(View v) {
         HashMap<String, String> map = new HashMap<String, String>();
         Intent intent = new Intent(getActivity(), ABabyListActivity.class);
