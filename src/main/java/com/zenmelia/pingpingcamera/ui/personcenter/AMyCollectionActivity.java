@@ -68,8 +68,8 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
     private CommonAdapter<AGoods> goodsAdapter;
     private CommonAdapter<GoodsModelVo> modelAdapter;
     private CommonAdapter<GoodsShootVo> shootAdapter;
-    private CommonAdapter<JingpaiVo> JingpaiAdapter;
-    private ArrayList<JingpaiVo> Jingpaivos = new ArrayList<>();
+    private CommonAdapter<JingpaiVo> jingpaiAdapter;
+    private ArrayList<JingpaiVo> jingpaiVos = new ArrayList<>();
     private ArrayList<GoodsShootVo> goodsShootVos = new ArrayList<>();
 
     public AMyCollectionActivity() {
@@ -96,12 +96,12 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
                 break;
             case 30:
                 ArrayList<JingpaiVo> jingpais = (ArrayList<JingpaiVo>) res.getData();
-                Jingpaivos.clear();
+                jingpaiVos.clear();
                 if (jingpais != null) {
-                    Jingpaivos.addAll(jingpais);
+                    jingpaiVos.addAll(jingpais);
                 }
-                goodsFragment.setAdapter(JingpaiAdapter);
-                JingpaiAdapter.notifyDataSetChanged();
+                goodsFragment.setAdapter(jingpaiAdapter);
+                jingpaiAdapter.notifyDataSetChanged();
                 break;
             case 31:
                 ArrayList<GoodsShootVo> goodsShoots = (ArrayList<GoodsShootVo>) res.getData();
@@ -135,7 +135,7 @@ public class AMyCollectionActivity extends BaseFragmentActivity {
     private void initAdapter() {
         // Every adapter wraps one of the activity's lists. Refreshing a tab means refilling that
         // list in place and calling notifyDataSetChanged, never replacing the list object.
-        JingpaiAdapter = new CommonAdapter<JingpaiVo>(this, Jingpaivos, R.layout.list_goods_item) {
+        jingpaiAdapter = new CommonAdapter<JingpaiVo>(this, jingpaiVos, R.layout.list_goods_item) {
             @Override
             public void convert(ViewHolder helper, JingpaiVo item, int position) {
                 // Appending "" turns the value into text, and a null shows as "null".

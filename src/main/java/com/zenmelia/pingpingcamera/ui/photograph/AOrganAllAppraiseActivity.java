@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Lists every appraisal of one organization. Rows come from a request tagged with interface code
- * 73 and are shown only through adapter2.
+ * 73 and are shown only through appraiseAdapter.
  */
 public class AOrganAllAppraiseActivity extends BaseInteractActivity implements SwipyRefreshLayout.OnRefreshListener{
 
@@ -35,7 +35,7 @@ public class AOrganAllAppraiseActivity extends BaseInteractActivity implements S
     private ListView listView;
     private SwipyRefreshLayout mSwipyRefreshLayout;
     private CommonAdapter<AComment> adapter;
-    private CommonAdapter<AppraiseLogObj> adapter2;
+    private CommonAdapter<AppraiseLogObj> appraiseAdapter;
     private ArrayList<AComment> list = new ArrayList<>();
     private ArrayList<AppraiseLogObj> appraiseLogObjs = new ArrayList<>();
     private int page = 0;
@@ -71,9 +71,9 @@ public class AOrganAllAppraiseActivity extends BaseInteractActivity implements S
                 helper.setText(R.id.list_appraise_time,item.getComment_time());
             }
         };
-        // adapter2 holds appraiseLogObjs itself, not a copy, so onSuccess can change that list in
+        // appraiseAdapter holds appraiseLogObjs itself, not a copy, so onSuccess can change that list in
         // place and only needs notifyDataSetChanged to redraw the rows.
-        adapter2 = new CommonAdapter<AppraiseLogObj>(this,appraiseLogObjs,R.layout.list_organ_appraise) {
+        appraiseAdapter = new CommonAdapter<AppraiseLogObj>(this,appraiseLogObjs,R.layout.list_organ_appraise) {
             @Override
             public void convert(ViewHolder helper, AppraiseLogObj item, int position) {
                 helper.setText(R.id.list__appraise_user_nickname,item.getMemberNickName());
@@ -96,8 +96,8 @@ public class AOrganAllAppraiseActivity extends BaseInteractActivity implements S
         listView = (ListView) findViewById(R.id.all_assess_lv);
         mSwipyRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.swipyrefreshlayout);
         mSwipyRefreshLayout.setOnRefreshListener(this);
-        // The list view shows adapter2, which is filled from the server response in onSuccess.
-        listView.setAdapter(adapter2);
+        // The list view shows appraiseAdapter, which is filled from the server response in onSuccess.
+        listView.setAdapter(appraiseAdapter);
     }
 
     @OnClick({R.id.common_left})
@@ -150,7 +150,7 @@ public class AOrganAllAppraiseActivity extends BaseInteractActivity implements S
                             page--;
                         }
                     }
-                    adapter2.notifyDataSetChanged();
+                    appraiseAdapter.notifyDataSetChanged();
                 }
                 break;
         }

@@ -84,7 +84,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
 
     private String shopId;
     private String id = "";
-    private ArrayList<SelectedObj> pop_list2 = new ArrayList<SelectedObj>();
+    private ArrayList<SelectedObj> pop_select_list = new ArrayList<SelectedObj>();
     private SelectedTitleAdapter selectedTitleAdapter;
 
     private FlowLayout fl;
@@ -93,12 +93,12 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
     private ScrollView scrollView;
     private ArrayList<AGoods> goodsList = new ArrayList<AGoods>();
     private ArrayList<GoodsModelVo> goodsModelVos;
-    private ArrayList<JingpaiVo> Jingpaivos;
+    private ArrayList<JingpaiVo> jingpaiVos;
     private ArrayList<GoodsShootVo> goodsShootVos;
     private CommonAdapter<AGoods> goodsAdapter;
-    private CommonAdapter<GoodsModelVo> goodsAdapter2;
-    private CommonAdapter<JingpaiVo> JingpaiAdapter2;
-    private CommonAdapter<GoodsShootVo> goodShootAdapter2;
+    private CommonAdapter<GoodsModelVo> goodsModelAdapter;
+    private CommonAdapter<JingpaiVo> jingpaiAdapter;
+    private CommonAdapter<GoodsShootVo> goodsShootAdapter;
     private CommonAdapter<String> adapter;
     private LinearLayout linearLayout;
     private LinearLayout ll_Appraise;
@@ -224,7 +224,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
         // These lists are created before the adapters that wrap them. Replies refill these same
         // instances, so the adapters see the new rows after notifyDataSetChanged.
         goodsModelVos = new ArrayList<GoodsModelVo>();
-        Jingpaivos = new ArrayList<JingpaiVo>();
+        jingpaiVos = new ArrayList<JingpaiVo>();
         goodsShootVos = new ArrayList<GoodsShootVo>();
         if (getIntent() != null) {
             // The organization id comes from the "data1" extra. The header, panels and first list
@@ -276,9 +276,9 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
         // One unselected entry per type name. The same names are compared in the popup's item
         // click handler.
         for (String item : getResources().getStringArray(R.array.collection_type)) {
-            pop_list2.add(new SelectedObj(item, false));
+            pop_select_list.add(new SelectedObj(item, false));
         }
-        selectedTitleAdapter = new SelectedTitleAdapter(this, pop_list2);
+        selectedTitleAdapter = new SelectedTitleAdapter(this, pop_select_list);
 
         adapter = new CommonAdapter<String>(this, pop_list, R.layout.list_pop_item) {
 
@@ -289,7 +289,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
             }
         };
 
-        goodsAdapter2 = new CommonAdapter<GoodsModelVo>(this, goodsModelVos, R.layout.list_goods_item) {
+        goodsModelAdapter = new CommonAdapter<GoodsModelVo>(this, goodsModelVos, R.layout.list_goods_item) {
             @Override
             public void convert(ViewHolder helper, GoodsModelVo item, int position) {
                 helper.setText(R.id.list_goods_name, item.getGmName());
@@ -315,7 +315,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
             }
         };
 
-        JingpaiAdapter2 = new CommonAdapter<JingpaiVo>(this, Jingpaivos, R.layout.list_goods_item) {
+        jingpaiAdapter = new CommonAdapter<JingpaiVo>(this, jingpaiVos, R.layout.list_goods_item) {
 
             @Override
             public void convert(ViewHolder helper, JingpaiVo item, int position) {
@@ -341,7 +341,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                 helper.setText(R.id.list_goods_unit, "/小时");
             }
         };
-        goodShootAdapter2 = new CommonAdapter<GoodsShootVo>(this, goodsShootVos, R.layout.list_goods_item) {
+        goodsShootAdapter = new CommonAdapter<GoodsShootVo>(this, goodsShootVos, R.layout.list_goods_item) {
 
             @Override
             public void convert(ViewHolder helper, GoodsShootVo item, int position) {
@@ -386,7 +386,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
         scrollView = (ScrollView) findViewById(R.id.photo_org_sv);
         myGridView = (MyGridView) findViewById(R.id.photo_org_lv_server);
         // The grid starts on the model adapter, and onSuccess swaps the adapter per reply.
-        myGridView.setAdapter(goodsAdapter2);
+        myGridView.setAdapter(goodsModelAdapter);
 
         myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -397,7 +397,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                 // match the adapter the grid shows. 1 sends a still-shot id, 0 sends a model id
                 // plus flag "0", and any other value sends a photographer id.
                 if (activityType == 1) {
-                    intent.putExtra("data", Jingpaivos.get(position).getJpId());
+                    intent.putExtra("data", jingpaiVos.get(position).getJpId());
                 } else if (activityType == 0) {
                     intent.putExtra("data", goodsModelVos.get(position).getGmId());
                     intent.putExtra("flag", "0");
@@ -451,7 +451,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                 activityType = 1;
                 getJingpaiByOrganId();
             }
-            tv_server.setText(pop_list2.get(activityType).getSelectName());
+            tv_server.setText(pop_select_list.get(activityType).getSelectName());
             // initServerTag appends views to fl on every call. This flag keeps the three tags from
             // being added again when initData reruns after a collect toggle.
             if (isFirstServerTag) {
@@ -860,11 +860,11 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
         }
     }
 
-    private void showWindow2(String msg) {
-        final AlertDialog pwvShar = new AlertDialog.Builder(this).create();
-        pwvShar.show();
-        pwvShar.setCanceledOnTouchOutside(true);
-        Window window = pwvShar.getWindow();
+    private void showContactDialog(String msg) {
+        final AlertDialog contactDialog = new AlertDialog.Builder(this).create();
+        contactDialog.show();
+        contactDialog.setCanceledOnTouchOutside(true);
+        Window window = contactDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.multipurposedialog);
@@ -892,7 +892,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
         tv_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pwvShar.dismiss();
+                contactDialog.dismiss();
                 Intent phoneIntent = new Intent("android.intent.action.CALL",
                         Uri.parse("tel:" + organVo.getPhone()));
                 // ACTION_CALL is started only when CALL_PHONE is already granted. Otherwise the
@@ -906,7 +906,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
         tv_two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pwvShar.dismiss();
+                contactDialog.dismiss();
                 Intent phoneIntent = new Intent("android.intent.action.CALL",
                         Uri.parse("tel:" + getResources().getString(R.string.platform_phone)));
                 if (ActivityCompat.checkSelfPermission(APhotographyOrganizationActivity.this, Manifest.permission.CALL_PHONE)
@@ -918,7 +918,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pwvShar.dismiss();
+                contactDialog.dismiss();
             }
         });
     }
@@ -988,7 +988,7 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                     }
                     break;
                 case R.id.photo_org_rl_consult:
-                    showWindow2("");
+                    showContactDialog("");
                     break;
                 case R.id.photo_org_calendar:
                     showToast("暂未开放");
@@ -1013,9 +1013,9 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                tv_server.setText(pop_list2.get(position).getSelectName());
-                pop_list2.get(position).setIsSelected(true);
-                String name = pop_list2.get(position).getSelectName();
+                tv_server.setText(pop_select_list.get(position).getSelectName());
+                pop_select_list.get(position).setIsSelected(true);
+                String name = pop_select_list.get(position).getSelectName();
 
                 // The match is on the display text from R.array.collection_type. A name other than
                 // these three leaves activityType unchanged and loads nothing.
@@ -1032,11 +1032,11 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                 }
                 // Keeps exactly one entry selected, so the adapter highlights only the chosen
                 // type.
-                for (int i = 0; i < pop_list2.size(); i++) {
+                for (int i = 0; i < pop_select_list.size(); i++) {
                     if (i == position) {
-                        pop_list2.get(position).setIsSelected(true);
+                        pop_select_list.get(position).setIsSelected(true);
                     } else {
-                        pop_list2.get(i).setIsSelected(false);
+                        pop_select_list.get(i).setIsSelected(false);
                     }
                 }
                 selectedTitleAdapter.notifyDataSetChanged();
@@ -1116,8 +1116,8 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                 }
                 // The grid is pointed at this adapter on every reply, so it shows whichever of the
                 // three lists answered last.
-                myGridView.setAdapter(goodsAdapter2);
-                goodsAdapter2.notifyDataSetChanged();
+                myGridView.setAdapter(goodsModelAdapter);
+                goodsModelAdapter.notifyDataSetChanged();
                 break;
             case 13://摄影
                 ArrayList<GoodsShootVo> shoots = (ArrayList<GoodsShootVo>) res.getData();
@@ -1133,25 +1133,25 @@ public class APhotographyOrganizationActivity extends BaseInteractActivity imple
                         page--;
                     }
                 }
-                myGridView.setAdapter(goodShootAdapter2);
-                goodShootAdapter2.notifyDataSetChanged();
+                myGridView.setAdapter(goodsShootAdapter);
+                goodsShootAdapter.notifyDataSetChanged();
                 break;
             case 14://静拍
                 ArrayList<JingpaiVo> jingpais = (ArrayList<JingpaiVo>) res.getData();
                 // Same paging rules as the model list: page 0 replaces the rows, an empty later
                 // page steps page back.
                 if (page == 0) {
-                    Jingpaivos.clear();
+                    jingpaiVos.clear();
                 }
                 if (!jingpais.isEmpty() && jingpais.size() > 0) {
-                    Jingpaivos.addAll(jingpais);
+                    jingpaiVos.addAll(jingpais);
                 } else {
                     if (page != 0) {
                         page--;
                     }
                 }
-                myGridView.setAdapter(JingpaiAdapter2);
-                JingpaiAdapter2.notifyDataSetChanged();
+                myGridView.setAdapter(jingpaiAdapter);
+                jingpaiAdapter.notifyDataSetChanged();
                 break;
             case 15://收藏
                 // The local flag is flipped only after the server answers request 15 with success.
