@@ -77,7 +77,7 @@ public class AModelDataActivity extends BaseInteractActivity {
 	private CommonAdapter<PersonalDataTag> adapter;
 	private ArrayList<PersonalDataTag> tagList = new ArrayList<PersonalDataTag>();
 	/**
-	 * Request codes for startActivityForResult; they must not clash with SELECTCITY (100) or POTO
+	 * Request codes for startActivityForResult; they must not clash with SELECTCITY (100) or PHOTO
 	 * (101).
 	 */
 	private final int NICKNAME = 10;
@@ -86,7 +86,7 @@ public class AModelDataActivity extends BaseInteractActivity {
 	private final int RECEIVER_PHONE = 40;
 	private final int RECEIVER_ADDRESS = 50;
 	public final int SELECTCITY = 100;
-	public final int POTO = 101;
+	public final int PHOTO = 101;
 	private String cityCode;
 	private LinearLayout modle_data_ll_my;
 
@@ -579,8 +579,8 @@ public class AModelDataActivity extends BaseInteractActivity {
 			intent.putExtra("select_mode", 0);
 			intent.putExtra("max_num", 10);
 			intent.putExtra("jump_mode", 0);
-			// The chosen picture path comes back in onActivityResult under POTO.
-			startActivityForResult(intent, POTO);
+			// The chosen picture path comes back in onActivityResult under PHOTO.
+			startActivityForResult(intent, PHOTO);
 			break;
 		case R.id.personal_iv_head:
 			// Opens the same picker as the head row, but without a request code, so
@@ -663,7 +663,7 @@ public class AModelDataActivity extends BaseInteractActivity {
 			case BRAND:
 				tv_brand.setText(data.getStringExtra("value"));
 				break;
-			case POTO:// 头像
+			case PHOTO:// 头像
 				if (data != null) {
 					// The chosen path is kept in pickedPath only; it is not sent with the profile.
 					pickedPath = data.getStringExtra("img_path");

@@ -62,7 +62,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
     private final int RECEIVER_PHONE = 40;
     private final int RECEIVER_ADDRESS = 50;
     public final int SELECTCITY = 100;
-    public final int POTO = 101;
+    public final int PHOTO = 101;
 
     private final int City_Ok = 3;
     private final int City_Fail = -3;
@@ -432,7 +432,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
                 // 选择图片数量
                 intent2.putExtra("max_num", 10);
                 intent2.putExtra("jump_mode", 0);
-                startActivityForResult(intent2, POTO);
+                startActivityForResult(intent2, PHOTO);
                 break;
             case R.id.personal_iv_head:
                 if (!"".equals(PreferencesUtil.getStringPreferences(this, "img_file_path"))) {
@@ -512,7 +512,7 @@ public class APersonalDataActivity extends BaseInteractActivity {
                         }
                     }
                     break;
-                case POTO:
+                case PHOTO:
                     if (data != null) {
                         pickedPath = data.getStringExtra("img_path");
                     }

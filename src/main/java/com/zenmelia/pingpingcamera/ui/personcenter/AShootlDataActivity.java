@@ -68,7 +68,7 @@ public class AShootlDataActivity extends BaseInteractActivity {
     private final int RECEIVER_PHONE = 40;
     private final int RECEIVER_ADDRESS = 50;
     public final int SELECTCITY = 100;
-    public final int POTO = 101;
+    public final int PHOTO = 101;
 
     private final int City_Ok = 3;
     private final int City_Fail = -3;
@@ -503,11 +503,11 @@ public class AShootlDataActivity extends BaseInteractActivity {
                 Intent intent2 = new Intent(this, PhotoPickerActivity.class);
                 intent2.putExtra("is_show_camera", true);
                 intent2.putExtra("select_mode", 0);
-                // The picker's result comes back under POTO, and onActivityResult stores it in
+                // The picker's result comes back under PHOTO, and onActivityResult stores it in
                 // pickedPath.
                 intent2.putExtra("max_num", 10);
                 intent2.putExtra("jump_mode", 0);
-                startActivityForResult(intent2, POTO);
+                startActivityForResult(intent2, PHOTO);
                 break;
             case R.id.personal_iv_head:  //已有头像
                 // When a head image path is stored in preferences, the large image is shown.
@@ -592,7 +592,7 @@ public class AShootlDataActivity extends BaseInteractActivity {
                 case BRAND:
                     tv_brand.setText(data.getStringExtra("value"));
                     break;
-                case POTO:
+                case PHOTO:
                     if (data != null) {
                         pickedPath = data.getStringExtra("img_path");
                     }

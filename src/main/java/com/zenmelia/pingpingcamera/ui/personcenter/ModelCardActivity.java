@@ -30,7 +30,7 @@ public class ModelCardActivity extends BaseInteractActivity {
     private TextView model_upload;
     private ImageView iv_model_upload;
     private ArrayList<String> mSelectList = new ArrayList<String>();
-    public final int POTO = 101;
+    public final int PHOTO = 101;
     private String path;
     private TextView tv_model_isrenzheng;
     private TextView personal_tv_save;
@@ -144,7 +144,7 @@ public class ModelCardActivity extends BaseInteractActivity {
                 intent.putExtra("select_mode", 0);
                 intent.putExtra("max_num", 10);
                 intent.putExtra("jump_mode", 1);
-                startActivityForResult(intent, POTO);
+                startActivityForResult(intent, PHOTO);
                 break;
             case R.id.model_upload:
                 submitModelToVerify();
@@ -157,7 +157,7 @@ public class ModelCardActivity extends BaseInteractActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case POTO:
+                case PHOTO:
                     if (data != null) {
                         mSelectList = data.getStringArrayListExtra("picker_result");
                         if (mSelectList.size() > 0) {

@@ -47,7 +47,7 @@ public class ModelUploadActivity extends BaseInteractActivity {
     private CommonAdapter<MyWorks> adapter;
 
     private TextView model_upload;
-    public final int POTO = 101;
+    public final int PHOTO = 101;
     private String path = "";
     private TextView personal_tv_save;
     private TextView tv_model_isrenzheng;
@@ -283,7 +283,7 @@ public class ModelUploadActivity extends BaseInteractActivity {
                 intent.putExtra("select_mode", 1);
                 intent.putExtra("max_num", 10 - caseLists.size());
                 intent.putExtra("jump_mode", 1);
-                startActivityForResult(intent, POTO);
+                startActivityForResult(intent, PHOTO);
                 break;
 
             case R.id.personal_tv_save:
@@ -308,7 +308,7 @@ public class ModelUploadActivity extends BaseInteractActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case POTO:
+                case PHOTO:
                     if (data != null) {
                         mSelectList = data.getStringArrayListExtra("picker_result");
                         Log.e("test", "数据:" + mSelectList.size());

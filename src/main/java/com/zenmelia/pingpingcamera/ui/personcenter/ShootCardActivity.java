@@ -35,7 +35,7 @@ public class ShootCardActivity extends BaseInteractActivity {
 	private TextView personal_tv_save;// 保存
 
 	// 选择图片的请求码
-	public final int POTO = 101;
+	public final int PHOTO = 101;
 
 	public ShootCardActivity() {
 		super(R.layout.activity_authentication_model);
@@ -154,7 +154,7 @@ public class ShootCardActivity extends BaseInteractActivity {
 			intent.putExtra("select_mode", 0);
 			intent.putExtra("max_num", 10);
 			intent.putExtra("jump_mode", 1);
-			startActivityForResult(intent, POTO);
+			startActivityForResult(intent, PHOTO);
 
 			break;
 
@@ -171,7 +171,7 @@ public class ShootCardActivity extends BaseInteractActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case POTO:
+			case PHOTO:
 				if (data != null) {
 					mSelectList = data
 							.getStringArrayListExtra("picker_result");

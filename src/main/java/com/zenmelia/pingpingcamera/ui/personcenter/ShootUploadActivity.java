@@ -48,7 +48,7 @@ public class ShootUploadActivity extends BaseInteractActivity {
     private TextView model_upload;
     private TextView tv_model_isrenzheng;
     private TextView personal_tv_save;
-    public final int POTO = 101;
+    public final int PHOTO = 101;
     private GridView mgridView;
     private String path = "";
     private int IndexPostion = 0;
@@ -319,7 +319,7 @@ public class ShootUploadActivity extends BaseInteractActivity {
                 // allows 6 more.
                 intent.putExtra("max_num", 10 - caseLists.size());
                 intent.putExtra("jump_mode", 1);
-                startActivityForResult(intent, POTO);
+                startActivityForResult(intent, PHOTO);
 
                 break;
             case R.id.personal_tv_save:
@@ -354,7 +354,7 @@ public class ShootUploadActivity extends BaseInteractActivity {
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case POTO:
+                case PHOTO:
                     if (data != null) {
                         mSelectList = data
                                 .getStringArrayListExtra("picker_result");

@@ -41,7 +41,7 @@ public class OnePayActivity extends BaseInteractActivity {
 	private OrganVo organVo;
 	private EditText et_model_identity;
 	private ArrayList<String> mSelectList = new ArrayList<String>();
-	public final int POTO = 101;
+	public final int PHOTO = 101;
 	private TextView personal_tv_save;
 	private String time = "",path;
 
@@ -214,7 +214,7 @@ public class OnePayActivity extends BaseInteractActivity {
 			// The picker allows up to 10 images, but onActivityResult uploads only the first.
 			intent.putExtra("max_num", 10);
 			intent.putExtra("jump_mode",1);
-			startActivityForResult(intent, POTO);
+			startActivityForResult(intent, PHOTO);
 			break;
 		case R.id.organ_onepay_sure:
 			createOneOrder();
@@ -227,7 +227,7 @@ public class OnePayActivity extends BaseInteractActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case POTO:
+			case PHOTO:
 				if (data != null) {
 					mSelectList = data
 							.getStringArrayListExtra("picker_result");
